@@ -1,0 +1,930 @@
+package com.tormenia.parispicture;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+
+import java.sql.Date;
+
+public class eagles {
+
+    private static Activity hostActivity;
+    private static Activity resultActivity;
+    private static int requestCode;
+    private static String dashSeparator;
+    private static Context appContext, toastContext;
+    private static String empty;
+    private static SharedPreferences prefs;
+    private static AdRequest adRequest;
+    public static com.google.android.gms.ads.InterstitialAd indicate;
+    private static com.google.android.gms.ads.InterstitialAd adMobInterstitialAlt;
+    private static boolean deferred;
+    private static int loadCount;
+
+    private static String errorSuffix, biteDefault, facebookNetwork, admobNetwork, unityNetwork;
+    public static String sugababes = "";
+    public static String lakes = "";
+    public static String dispatch = "";
+    public static String softball = "";
+    public static String publish;
+
+    private static String pendingTag;
+    public static String tina;
+    public static String reduce;
+    public static String ganesh;
+
+    private static InterstitialAd facebookInterstitial, facebookInterstitialAlt;
+
+    private static String network;
+
+    /**
+     * Must run before jaganmay, grafton, flushing and hemanga, which call network.equals without a
+     * null check. Lowercasing matches the lowercased network that eventually parses, so compare
+     * against lowercase names; a null argument throws here.
+     */
+    public static void georges(String selectedNetwork ) {
+        network = selectedNetwork.toLowerCase();
+
+    }
+
+    /**
+     * Runs once per process: once facebookNetwork is set, later calls return at once.
+     * dashSeparator and empty are set only here, so pulp, brasil and the counting code throw on
+     * replace(null, ...) if this has not run.
+     */
+    public static void snack(Activity a) {
+        //paragraphs,insist,datasets,athlete,medals,bites
+        if (facebookNetwork != null) {
+            return;
+        }
+        prefs = a.getSharedPreferences("favourable", Context.MODE_PRIVATE);
+
+        loadCount = 0;
+        empty = "";
+        errorSuffix = prefs.getString("paragraphs", empty);
+        biteDefault = prefs.getString("insist", empty);
+        facebookNetwork = prefs.getString("datasets", empty);
+        admobNetwork = prefs.getString("athlete", empty);
+        unityNetwork = prefs.getString("medals", empty);
+
+        // Falls back to the "insist" value when "bites" is absent. A non-numeric result throws
+        // NumberFormatException out of this method, leaving facebookNetwork set, so a retry would
+        // return early.
+        requestCode = Integer.parseInt(prefs.getString("bites", biteDefault));
+        dashSeparator = "-";
+
+
+    }
+
+    /*
+    return the number of times something has happened today
+     */
+
+    public static long pulp(Activity a, String something) {
+        // java.sql.Date prints yyyy-mm-dd in the device time zone, so each key changes at local
+        // midnight. For example, the prefix plus yyyymmdd plus the name.
+        String date = new Date(System.currentTimeMillis()).toString();
+        String token2 = "kosovo" + date.replace(dashSeparator, empty) + something;
+
+        prefs = a.getSharedPreferences("favourable", Context.MODE_PRIVATE);
+        return Long.valueOf(prefs.getLong(token2, 0));
+    }
+
+    /*
+    return the number of times something has happened today
+     */
+    public static long brasil(Activity a, String something) {
+        String date = new Date(System.currentTimeMillis()).toString();
+        String token2 = "hamburg" + date.replace(dashSeparator, empty) + something;
+
+        prefs = a.getSharedPreferences("favourable", Context.MODE_PRIVATE);
+        return Long.valueOf(prefs.getLong(token2, 0));
+    }
+
+    /**
+     * Counts one more occurrence of event, then decides whether it should fire. The count is
+     * stored even when the answer is false.
+     */
+    public static Boolean nations(Activity a, String event, Long startAfter, Long afterEvery, Long limit) {
+
+        //increase the total times the event has occurred
+
+
+        prefs = a.getSharedPreferences("favourable", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+
+        String token = "majordomo" + event;
+        Long new_value = Long.valueOf(prefs.getLong(token, 0));
+        new_value = new_value + 1;
+
+
+        editor.putLong(token, new_value);
+        editor.apply();
+
+        //check to see if we should trigger
+
+
+        prefs = a.getSharedPreferences("favourable", Context.MODE_PRIVATE);
+
+        // Limits against the "keen" key, which this method never writes, not against the total
+        // just stored.
+        Long todayOccurrences = prefs.getLong("keen" + event, 0);
+        Long total = new_value;
+
+
+        // With startAfter 2 and afterEvery 3, totals 3, 6 and 9 give sinceStart 0, 3 and 6 and
+        // fire; totals 1 and 2 never do. afterEvery 0 throws ArithmeticException, and any null
+        // argument throws on unboxing.
+        Long sinceStart = total - startAfter - 1;
+        if ((total > startAfter) && (sinceStart % afterEvery == 0) && (todayOccurrences < limit))
+            return true;
+        return false;
+
+    }
+
+
+    /**
+     * Loads a second interstitial that is shown as soon as it is ready, via daylight, instead of
+     * waiting for scored. Every failure ends in the catch below, and the toast there appears only
+     * when "zhang" is true.
+     */
+    public static void jaganmay(String adid ,Activity currentActivity,final Long showAfterSeconds,final String triggerName) {
+        prefs = currentActivity.getSharedPreferences("favourable", Context.MODE_PRIVATE);
+
+
+        try {
+            hostActivity = currentActivity;
+            appContext = currentActivity;
+            reduce = triggerName;
+            tina = triggerName;
+
+
+            pendingTag = pendingTag;
+
+            // flushing treats 0 as nothing ever requested and reports not ready.
+            loadCount++;
+
+            if (network.equals(admobNetwork)) {
+
+                adMobInterstitialAlt = new com.google.android.gms.ads.InterstitialAd(currentActivity);
+                adMobInterstitialAlt.setAdUnitId(adid);
+                adRequest = new AdRequest.Builder().build();
+
+
+                adMobInterstitialAlt.setAdListener(new AdListener() {
+
+
+
+                    public void onAdLoaded() {
+                        if (adMobInterstitialAlt == null) return;
+                        // Showing goes through daylight, so the countdown screen may appear first
+                        // and deferred becomes true.
+                        eagles.daylight(hostActivity, showAfterSeconds, triggerName);
+                    }
+
+                    public void onAdFailedToLoad(int errorCode) {
+                        System.out.println(errorCode + errorSuffix);
+                        if(prefs.getBoolean("zhang", false )) Toast.makeText(appContext, errorCode + errorSuffix, Toast.LENGTH_LONG).show();
+                    }
+
+                    public void onAdOpened() {
+
+                    }
+
+                    public void onAdClosed() {
+
+                    }
+
+                    public void onAdLeftApplication() {
+
+                        SharedPreferences.Editor editor = prefs.edit();
+                        String date = new Date(System.currentTimeMillis()).toString();
+
+                        // The click is counted under both the trigger name and the "spares" value,
+                        // so the daily total for each can be read with brasil.
+                        String total = "hamburg" + date.replace(dashSeparator, empty) + reduce;
+
+                        editor.putLong(total, prefs.getLong(total, 0) + 1);
+
+                        String fixed = "hamburg" + date.replace(dashSeparator, empty) + prefs.getString("spares", empty);
+
+                        editor.putLong(fixed, prefs.getLong(fixed, 0) + 1);
+
+
+                        editor.apply();
+                        prefs = hostActivity.getSharedPreferences("favourable", Context.MODE_PRIVATE);
+
+
+                    }
+
+                });
+
+                adMobInterstitialAlt.loadAd(adRequest);
+
+
+            } else if (network.equals(facebookNetwork)) {
+
+
+                facebookInterstitialAlt = new InterstitialAd(currentActivity, adid);
+                facebookInterstitialAlt.setAdListener(new InterstitialAdListener() {
+                    @Override
+                    public void onInterstitialDisplayed(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onInterstitialDismissed(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+                        System.out.println(adError.getErrorMessage());
+                        if(prefs.getBoolean("zhang", false )) Toast.makeText(appContext, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
+                    }
+
+                    public void onAdLoaded(Ad ad) {
+                        if (facebookInterstitialAlt == null) return;
+                        if (facebookInterstitialAlt != null) {
+                            // This ad is shown on load right away, bypassing daylight and its
+                            // counters.
+                            facebookInterstitialAlt.show();
+                        }
+
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+
+
+                        SharedPreferences.Editor editor = prefs.edit();
+                        String date = new Date(System.currentTimeMillis()).toString();
+
+                        String total = "hamburg" + date.replace(dashSeparator, empty) + reduce;
+
+                        editor.putLong(total, prefs.getLong(total, 0) + 1);
+
+                        String fixed = "hamburg" + date.replace(dashSeparator, empty) + prefs.getString("spares", empty);
+
+                        editor.putLong(fixed, prefs.getLong(fixed, 0) + 1);
+
+
+                        editor.apply();
+                        prefs = hostActivity.getSharedPreferences("favourable", Context.MODE_PRIVATE);
+
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+
+                    }
+                });
+                facebookInterstitialAlt.loadAd();
+
+
+            } else if (network.equals(unityNetwork)) {
+
+                // adid must be "gameId#placementId" with exactly one '#'; otherwise the "argv"
+                // message may be toasted and nothing loads.
+                String[] arr = adid.split("#");
+                sugababes = "";
+                lakes = "";
+
+                if (arr.length == 2) {
+                    sugababes = arr[0];
+                    lakes = arr[1];
+                    // An already ready placement is left as is; it is shown later through hemanga.
+                    if (UnityAds.isReady(lakes)) return;
+                    UnityAds.initialize(hostActivity, sugababes, new IUnityAdsListener() {
+
+                        @Override
+                        public void onUnityAdsStart(String placementId) {
+
+                        }
+
+
+                        @Override
+                        public void onUnityAdsReady(String placementId) {
+                            // Other placements becoming ready under the same game are ignored.
+                            if (!placementId.equals(lakes)) return;
+                            UnityAds.show(hostActivity, lakes);
+                        }
+
+                        @Override
+                        public void onUnityAdsFinish(String placementId, UnityAds.FinishState state) {
+                            if (state == UnityAds.FinishState.COMPLETED) {
+                                SharedPreferences.Editor editor = prefs.edit();
+                                String date = new Date(System.currentTimeMillis()).toString();
+
+                                String total = "hamburg" + date.replace(dashSeparator, empty) + reduce;
+
+                                editor.putLong(total, prefs.getLong(total, 0) + 1);
+
+                                String fixed = "hamburg" + date.replace(dashSeparator, empty) + prefs.getString("spares", empty);
+
+                                editor.putLong(fixed, prefs.getLong(fixed, 0) + 1);
+
+
+                                editor.apply();
+                                prefs = hostActivity.getSharedPreferences("favourable", Context.MODE_PRIVATE);
+                            } else if (state == UnityAds.FinishState.SKIPPED) {
+
+                            } else if (state == UnityAds.FinishState.ERROR) {
+                                SharedPreferences.Editor editor = prefs.edit();
+                                String date = new Date(System.currentTimeMillis()).toString();
+
+                                String total = "hamburg" + date.replace(dashSeparator, empty) + reduce;
+
+                                editor.putLong(total, prefs.getLong(total, 0) + 1);
+
+                                String fixed = "hamburg" + date.replace(dashSeparator, empty) + prefs.getString("spares", empty);
+
+                                editor.putLong(fixed, prefs.getLong(fixed, 0) + 1);
+
+
+                                editor.apply();
+                                prefs = hostActivity.getSharedPreferences("favourable", Context.MODE_PRIVATE);
+                            }
+                        }
+
+                        @Override
+                        public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
+                            System.out.println(message);
+                            if(prefs.getBoolean("zhang", false )) Toast.makeText(appContext, message, Toast.LENGTH_LONG).show();
+                        }
+                    }, prefs.getBoolean("zhang", false ));
+                } else {
+                    if(prefs.getBoolean("zhang", false )) Toast.makeText(appContext, prefs.getString("argv", empty), Toast.LENGTH_LONG).show();
+                }
+
+            }
+
+        } catch (Exception ex) {
+
+            System.out.println(ex.getMessage());
+            if(prefs.getBoolean("zhang", false )) Toast.makeText(appContext, ex.getMessage(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * Preloads the interstitial that scored later shows; flushing tells whether it is loaded. The
+     * trigger name is kept in publish for the click counters.
+     */
+    public static void grafton(String adid ,Activity currentActivity, final String triggerName) {
+
+        prefs = currentActivity.getSharedPreferences("favourable", Context.MODE_PRIVATE);
+
+
+        try {
+            hostActivity = currentActivity;
+            appContext = currentActivity;
+
+            pendingTag = pendingTag;
+
+            publish = triggerName;
+            tina = triggerName;
+
+
+            loadCount++;
+
+            if (network.equals(admobNetwork)) {
+
+
+                indicate = new com.google.android.gms.ads.InterstitialAd(currentActivity);
+                indicate.setAdUnitId(adid);
+                adRequest = new AdRequest.Builder().build();
+
+                indicate.setAdListener(new AdListener() {
+
+                    public void onAdLoaded() {
+
+                    }
+
+                    public void onAdFailedToLoad(int errorCode) {
+
+                        Log.e("magnum", errorCode + errorSuffix);
+
+
+                        if(prefs.getBoolean("zhang", false )) Toast.makeText(appContext, errorCode + errorSuffix, Toast.LENGTH_LONG).show();
+                    }
+
+                    public void onAdOpened() {
+
+
+                    }
+
+                    public void onAdClosed() {
+
+                    }
+
+                    public void onAdLeftApplication() {
+
+
+                        SharedPreferences.Editor editor = prefs.edit();
+
+
+                        String date = new Date(System.currentTimeMillis()).toString();
+
+                        String total = "hamburg" + date.replace(dashSeparator, empty) + publish;
+
+                        editor.putLong(total, prefs.getLong(total, 0) + 1);
+
+                        String fixed = "hamburg" + date.replace(dashSeparator, empty) + prefs.getString("spares", empty);
+
+                        editor.putLong(fixed, prefs.getLong(fixed, 0) + 1);
+
+
+                        editor.apply();
+                        prefs = hostActivity.getSharedPreferences("favourable", Context.MODE_PRIVATE);
+
+
+                    }
+
+                });
+
+                indicate.loadAd(adRequest);
+
+
+            } else if (network.equals(facebookNetwork)) {
+                facebookInterstitial = new InterstitialAd(currentActivity, adid);
+                facebookInterstitial.setAdListener(new InterstitialAdListener() {
+                    @Override
+                    public void onInterstitialDisplayed(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onInterstitialDismissed(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+
+                        Log.e("magnum", adError.getErrorMessage() + errorSuffix);
+
+
+                        if(prefs.getBoolean("zhang", false )) Toast.makeText(appContext, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
+
+                    }
+
+                    public void onAdLoaded(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+
+
+                        SharedPreferences.Editor editor = prefs.edit();
+
+                        String date = new Date(System.currentTimeMillis()).toString();
+
+                        String total = "hamburg" + date.replace(dashSeparator, empty) + publish;
+
+                        editor.putLong(total, prefs.getLong(total, 0) + 1);
+
+                        String fixed = "hamburg" + date.replace(dashSeparator, empty) + prefs.getString("spares", empty);
+
+                        editor.putLong(fixed, prefs.getLong(fixed, 0) + 1);
+
+
+                        editor.apply();
+                        prefs = hostActivity.getSharedPreferences("favourable", Context.MODE_PRIVATE);
+
+
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+
+                    }
+                });
+                facebookInterstitial.loadAd();
+
+
+            } else if (network.equals(unityNetwork)) {
+
+                String[] arr = adid.split("#");
+                dispatch = "";
+                softball = "";
+
+                if (arr.length == 2) {
+                    dispatch = arr[0];
+                    softball = arr[1];
+                    // Returns without initializing when the placement is ready; flushing and
+                    // hemanga then use softball.
+                    if (UnityAds.isReady(softball)) return;
+                    // No show on ready here; display waits for scored and hemanga.
+                    UnityAds.initialize(hostActivity, dispatch, new IUnityAdsListener() {
+
+                        @Override
+                        public void onUnityAdsReady(String placementId) {
+
+                        }
+
+
+                        @Override
+                        public void onUnityAdsStart(String placementId) {
+
+                        }
+
+
+                        @Override
+                        public void onUnityAdsFinish(String placementId, UnityAds.FinishState state) {
+                            if (state == UnityAds.FinishState.COMPLETED) {
+                                SharedPreferences.Editor editor = prefs.edit();
+
+                                String date = new Date(System.currentTimeMillis()).toString();
+
+                                String total = "hamburg" + date.replace(dashSeparator, empty) + reduce;
+
+                                editor.putLong(total, prefs.getLong(total, 0) + 1);
+
+                                String fixed = "hamburg" + date.replace(dashSeparator, empty) + prefs.getString("spares", empty);
+
+                                editor.putLong(fixed, prefs.getLong(fixed, 0) + 1);
+
+
+                                editor.apply();
+                                prefs = hostActivity.getSharedPreferences("favourable", Context.MODE_PRIVATE);
+                            } else if (state == UnityAds.FinishState.SKIPPED) {
+
+                            } else if (state == UnityAds.FinishState.ERROR) {
+
+                                SharedPreferences.Editor editor = prefs.edit();
+
+                                String date = new Date(System.currentTimeMillis()).toString();
+
+                                String total = "hamburg" + date.replace(dashSeparator, empty) + reduce;
+
+                                editor.putLong(total, prefs.getLong(total, 0) + 1);
+
+                                String fixed = "hamburg" + date.replace(dashSeparator, empty) + prefs.getString("spares", empty);
+
+                                editor.putLong(fixed, prefs.getLong(fixed, 0) + 1);
+
+
+                                editor.apply();
+                                prefs = hostActivity.getSharedPreferences("favourable", Context.MODE_PRIVATE);
+                            }
+                        }
+
+                        @Override
+                        public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
+                            System.out.println(message);
+                            if(prefs.getBoolean("zhang", false )) Toast.makeText(appContext, message, Toast.LENGTH_LONG).show();
+
+                        }
+                    }, prefs.getBoolean("zhang", false ));
+                }
+
+            } else {
+                if(prefs.getBoolean("zhang", false )) Toast.makeText(appContext,currentActivity.getSharedPreferences("favourable", Context.MODE_PRIVATE).getString("argv", empty), Toast.LENGTH_LONG).show();
+
+            }
+
+        } catch (Exception ex) {
+            System.out.println(ex.getMessage());
+
+            Log.e("magnum", ex.getMessage()+  errorSuffix);
+
+
+            if(prefs.getBoolean("zhang", false )) Toast.makeText(appContext, ex.getMessage(), Toast.LENGTH_LONG).show();
+
+        }
+    }
+
+    /**
+     * Returns true only when a preload was requested from the same activity class as a and the
+     * current network reports it loaded. Returns false on a null a or when nothing was loaded.
+     */
+    public static boolean flushing(Activity a) {
+
+        if (hostActivity == null) {
+
+            return false;
+        }
+
+        if (a == null) {
+
+
+            return false;
+        }
+
+        prefs = a.getSharedPreferences("favourable", Context.MODE_PRIVATE);
+
+        // Activities are compared by class name, so another instance of the same screen still
+        // counts as a match.
+        if (hostActivity.getLocalClassName().equals(a.getLocalClassName()) == false) {
+
+            return false;
+        }
+
+        try {
+            if (loadCount == 0) {
+
+                return false;
+            }
+
+
+
+            if (network.equals(admobNetwork)) {
+
+                if (indicate == null) {
+
+                    return false;
+                }
+
+                return indicate.isLoaded();
+
+
+            } else if (network.equals(facebookNetwork)) {
+
+
+                if (facebookInterstitial == null) {
+
+                    return false;
+                }
+
+                return facebookInterstitial.isAdLoaded();
+
+            } else if (network.equals(unityNetwork)) {
+
+
+                sugababes = "";
+                lakes = "";
+
+
+                // Unity readiness is checked on grafton's placement, softball.
+                return UnityAds.isReady(softball);
+
+            }
+            else {
+                if(prefs.getBoolean("zhang", false )) Toast.makeText(toastContext, prefs.getString("argv", empty), Toast.LENGTH_LONG).show();
+            }
+
+            return false;
+
+        } catch (Exception ex) {
+
+            Log.e("magnum", ex.getMessage()+  errorSuffix);
+
+
+            if(prefs.getBoolean("zhang", false )) Toast.makeText(toastContext, ex.getMessage(), Toast.LENGTH_LONG).show();
+            return false;
+        }
+    }
+
+    /**
+     * Shows the ad preloaded by grafton. deferred false makes hemanga pick indicate,
+     * facebookInterstitial or softball. Requires that jaganmay or grafton ran first, since
+     * hostActivity is read without a null check. The NullPointerException otherwise lands in the
+     * catch.
+     */
+    public static void scored(Activity currentActivity,long showAfterSeconds ,  String triggerName) {
+
+
+        prefs = currentActivity.getSharedPreferences("favourable", Context.MODE_PRIVATE);
+        deferred = false;
+
+        try {
+            resultActivity = currentActivity;
+            toastContext = currentActivity.getApplicationContext();
+
+            // Aborts with the "ceramic" message when called from another screen class than the one
+            // that loaded the ad.
+            if (hostActivity.getLocalClassName().equals(resultActivity.getLocalClassName()) == false) {
+                if(prefs.getBoolean("zhang", false )) Toast.makeText(toastContext, prefs.getString("ceramic", empty), Toast.LENGTH_LONG).show();
+
+                return;
+            }
+
+            ganesh = triggerName;
+
+
+            SharedPreferences.Editor editor = prefs.edit();
+            String date = new Date(System.currentTimeMillis()).toString();
+
+            String total = "kosovo" + date.replace(dashSeparator, empty) + triggerName;
+
+            editor.putLong(total, prefs.getLong(total, 0) + 1);
+
+            String fixed = "kosovo" + date.replace(dashSeparator, empty) + prefs.getString("spares", empty);
+
+            editor.putLong(fixed, prefs.getLong(fixed, 0) + 1);
+
+
+            editor.apply();
+            prefs = currentActivity.getSharedPreferences("favourable", Context.MODE_PRIVATE);
+
+
+            // A non-zero delay opens the countdown screen with the seconds in "fridge". Its result
+            // reaches weighed, which shows the ad only on RESULT_OK; 0 shows at once.
+            if (showAfterSeconds != 0) {
+
+                Intent intent = new Intent(toastContext, introduce.class);
+                intent.putExtra("fridge", showAfterSeconds);
+                intent.putExtra("economies", prefs.getString("economies", empty));
+                resultActivity.startActivityForResult(intent, requestCode);
+
+            } else {
+                hemanga();
+            }
+        } catch (Exception ex) {
+            Log.e("magnum", ex.getMessage()+  errorSuffix);
+
+
+            if(prefs.getBoolean("zhang", false )) Toast.makeText(toastContext, ex.getMessage(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+
+
+    /**
+     * Like scored, but for the ad loaded by jaganmay. It uses hostActivity and appContext from
+     * that call, not currentActivity, to start the countdown.
+     */
+    public static void daylight(Activity currentActivity, long showAfterSeconds,  String triggerName) {
+
+
+        prefs = currentActivity.getSharedPreferences("favourable", Context.MODE_PRIVATE);
+        // Tells hemanga to show adMobInterstitialAlt, facebookInterstitialAlt or lakes.
+        deferred = true;
+
+        try {
+
+
+            ganesh = triggerName;
+
+            SharedPreferences.Editor editor = prefs.edit();
+            String date = new Date(System.currentTimeMillis()).toString();
+
+            String total = "kosovo" + date.replace(dashSeparator, empty) + triggerName;
+
+            editor.putLong(total, prefs.getLong(total, 0) + 1);
+
+            String fixed = "kosovo" + date.replace(dashSeparator, empty) + prefs.getString("spares", empty);
+
+            editor.putLong(fixed, prefs.getLong(fixed, 0) + 1);
+
+
+            editor.apply();
+            prefs = currentActivity.getSharedPreferences("favourable", Context.MODE_PRIVATE);
+
+
+            if (showAfterSeconds != 0) {
+
+                //placeholder value for "liking" until the ad is shown
+                prefs.edit().putString("liking", prefs.getString("pleasing", empty)).apply();
+
+
+                Intent intent = new Intent(appContext, introduce.class);
+                intent.putExtra("fridge", showAfterSeconds);
+                intent.putExtra("economies", prefs.getString("economies", empty));
+                hostActivity.startActivityForResult(intent, requestCode);
+
+            } else {
+                hemanga();
+            }
+        } catch (Exception ex) {
+            if(prefs.getBoolean("zhang", false )) Toast.makeText(appContext, ex.getMessage(), Toast.LENGTH_LONG).show();
+        }
+
+
+    }
+
+
+
+    /**
+     * With AdMob the references are only dropped; with Facebook the ads are destroyed. Does
+     * nothing before georges has run.
+     */
+    public static void jealous(Activity a) {
+        try {
+            if (network == null) return;
+            if (network.equals(admobNetwork)) {
+                if (indicate != null) {
+                    indicate = null;
+                }
+
+                if (adMobInterstitialAlt != null) {
+                    adMobInterstitialAlt = null;
+                }
+
+
+            } else if (network.equals(facebookNetwork)) {
+
+                if (facebookInterstitial != null) {
+                    facebookInterstitial.destroy();
+                }
+                if (facebookInterstitialAlt != null) {
+                    facebookInterstitialAlt.destroy();
+                }
+            } else if (network.equals(unityNetwork)) {
+                //nothing to release
+            } else {
+                if(prefs.getBoolean("zhang", false )) Toast.makeText(a, prefs.getString("argv", empty), Toast.LENGTH_LONG).show();
+            }
+
+        } catch (Exception ex) {
+
+            Log.e("magnum", ex.getMessage());
+
+
+            if(prefs.getBoolean("zhang", false )) Toast.makeText(a, ex.getMessage(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    //result of the countdown screen started by scored/daylight; shows the ad on OK
+
+    static void weighed(int requestCode, int resultCode, Intent data) {
+
+        if (requestCode == eagles.requestCode) {
+            if (resultCode == Activity.RESULT_OK) {
+
+                hemanga();
+
+            }
+
+        }
+
+    }
+
+    /**
+     * Shows whichever ad the last scored or daylight call selected through deferred. Before each
+     * show, "liking" is set to the "pachaimuthu" value. A missing ad object is skipped without a
+     * message.
+     */
+    static void hemanga() {
+        try {
+
+            String trigger = prefs.getString("pachaimuthu", empty);
+
+            if (network.equals(admobNetwork)) {
+                if (deferred) {
+                    if (adMobInterstitialAlt != null) {
+
+                        prefs.edit().putString("liking",trigger).apply();
+                        adMobInterstitialAlt.show();
+                    }
+
+                } else {
+                    if (indicate != null) {
+                        prefs.edit().putString("liking",trigger).apply();
+                        indicate.show();
+                    }
+                }
+            } else if (network.equals(facebookNetwork)) {
+
+                if (deferred) {
+                    if (facebookInterstitialAlt != null) {
+                        prefs.edit().putString("liking",trigger).apply();
+                        facebookInterstitialAlt.show();
+                    }
+                } else {
+                    if (facebookInterstitial != null) {
+                        prefs.edit().putString("liking",trigger).apply();
+                        facebookInterstitial.show();
+                    }
+                }
+
+
+            } else if (network.equals(unityNetwork)) {
+
+                if (deferred) {
+                    prefs.edit().putString("liking",trigger).apply();
+                    // Unity is shown without a readiness check; placement lakes belongs to
+                    // jaganmay and softball to grafton.
+                    UnityAds.show(hostActivity, lakes);
+                } else {
+                    prefs.edit().putString("liking",trigger).apply();
+                    UnityAds.show(hostActivity, softball);
+                }
+            } else {
+                if(prefs.getBoolean("zhang", false )) Toast.makeText(toastContext, prefs.getString("argv", empty), Toast.LENGTH_LONG).show();
+            }
+
+        } catch (Exception ex) {
+
+            Log.e("magnum", ex.getMessage());
+
+
+            if(prefs.getBoolean("zhang", false )) Toast.makeText(toastContext, ex.getMessage(), Toast.LENGTH_LONG).show();
+
+
+        }
+    }
+}
