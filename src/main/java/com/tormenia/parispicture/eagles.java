@@ -92,25 +92,25 @@ public class eagles {
     return the number of times something has happened today
      */
 
-    public static long pulp(Activity a, String something) {
+    public static int pulp(Activity a, String something) {
         // java.sql.Date prints yyyy-mm-dd in the device time zone, so each key changes at local
         // midnight. For example, the prefix plus yyyymmdd plus the name.
         String date = new Date(System.currentTimeMillis()).toString();
         String token2 = "kosovo" + date.replace(dashSeparator, empty) + something;
 
         prefs = a.getSharedPreferences("favourable", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(token2, 0));
+        return (int) prefs.getLong(token2, 0);
     }
 
     /*
     return the number of times something has happened today
      */
-    public static long brasil(Activity a, String something) {
+    public static int brasil(Activity a, String something) {
         String date = new Date(System.currentTimeMillis()).toString();
         String token2 = "hamburg" + date.replace(dashSeparator, empty) + something;
 
         prefs = a.getSharedPreferences("favourable", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(token2, 0));
+        return (int) prefs.getLong(token2, 0);
     }
 
     /**

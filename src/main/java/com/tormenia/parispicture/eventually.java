@@ -3,15 +3,15 @@ package com.tormenia.parispicture;
 public class eventually {
     //parsed from a comma-separated definition; invalid input leaves everything zero or empty
 
-    long start;
-    long every;
-    long limit;
-    long seed;
+    long noah;
+    long dhairyash;
+    long fairmont;
+    long banned;
 
-    String unitId;
-    String network;
-    long delay;
-    long minimum;
+    String pursuing;
+    String pager;
+    long distorted;
+    long lessons;
 
     public eventually(String event) {
 
@@ -21,36 +21,36 @@ public class eventually {
             // Only parts 0–2 are checked as numbers. Parts 3–5 go to parseLong unchecked, so a
             // non-numeric value there throws NumberFormatException out of the constructor.
             if (isNumeric(eventParts[0].replace(" ","")) && isNumeric(eventParts[1].replace(" ","")) && isNumeric(eventParts[2].replace(" ","")) && !(eventParts[3].replace(" ","").equals("")) && !(eventParts[4].replace(" ","").equals(""))) {
-                start = Long.parseLong(eventParts[0].replace(" ",""));
-                every = Long.parseLong(eventParts[1].replace(" ",""));
-                limit = Long.parseLong(eventParts[2].replace(" ",""));
-                delay =Long.parseLong(eventParts[3].replace(" ",""));
-                minimum = Long.parseLong(eventParts[4].replace(" ",""));
-                if(minimum <1) minimum = 1;
-                seed = Long.parseLong(eventParts[5].replace(" ",""));
+                noah = Long.parseLong(eventParts[0].replace(" ",""));
+                dhairyash = Long.parseLong(eventParts[1].replace(" ",""));
+                fairmont = Long.parseLong(eventParts[2].replace(" ",""));
+                distorted =Long.parseLong(eventParts[3].replace(" ",""));
+                lessons = Long.parseLong(eventParts[4].replace(" ",""));
+                if(lessons <1) lessons = 1;
+                banned = Long.parseLong(eventParts[5].replace(" ",""));
                 // Lowercased so it compares equal to the network stored by eagles.georges.
-                network = eventParts[6].replace(" ","").toLowerCase();
-                unitId = eventParts[7].replace(" ","");
+                pager = eventParts[6].replace(" ","").toLowerCase();
+                pursuing = eventParts[7].replace(" ","");
             } else {
-                start = 0;
-                every = 0;
-                limit = 0;
-                delay = 0;
-                minimum = 0;
-                seed = 0;
-                network = "";
-                unitId = "";
+                noah = 0;
+                dhairyash = 0;
+                fairmont = 0;
+                distorted = 0;
+                lessons = 0;
+                banned = 0;
+                pager = "";
+                pursuing = "";
             }
 
         } else {
-            start = 0;
-            every = 0;
-            limit = 0;
-            delay = 0;
-            minimum = 0;
-            seed = 0;
-            network = "";
-            unitId = "";
+            noah = 0;
+            dhairyash = 0;
+            fairmont = 0;
+            distorted = 0;
+            lessons = 0;
+            banned = 0;
+            pager = "";
+            pursuing = "";
         }
 
     }

@@ -1,0 +1,12 @@
+// Stand-in for the AdMob ad request: it carries nothing, as the stand-in loads no ad.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
