@@ -26,6 +26,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Gallery;
@@ -996,9 +997,9 @@ public class audiences extends Activity implements
 
     private void insertMedia(File file) {
         ContentValues values = new ContentValues();
-        // The data column key is the concatenation of two preference values.
-        values.put(periodValue + dataColumnName, file.getAbsolutePath());
-        values.put(mimeTypeColumn, imagePrefix+"/*");
+        // The name column key is the concatenation of two preference values.
+        values.put(periodValue + dataColumnName, file.getName());
+        values.put(mimeTypeColumn, imagePrefix + "/" + MimeTypeMap.getFileExtensionFromUrl(file.getName()));
         values.put(dateColumn, System.currentTimeMillis());
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
