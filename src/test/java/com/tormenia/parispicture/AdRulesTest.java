@@ -1,0 +1,80 @@
+package com.tormenia.parispicture;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The rules that the ad jobs rest on. */
+public class AdRulesTest extends AppTestBase {
+
+    private static void assertParsed(eventually ad, long... numbers) {
+        assertArrayEquals(numbers, new long[] {ad.noah, ad.dhairyash, ad.fairmont, ad.distorted, ad.lessons, ad.banned});
+    }
+
+    @Test
+    public void eventuallyParsesADefinitionAndLeavesZerosForInvalidOnes() {
+        eventually ad = new eventually(" 2, 3 ,4, 7 ,0,6,AdMob, game#unit ,ignored");
+        assertParsed(ad, 2, 3, 4, 7, 1, 6);
+        assertEquals("admob", ad.pager);
+        assertEquals("game#unit", ad.pursuing);
+
+        for (String invalid : new String[] {"", "1,2,3,4,5,6,admob", "x,1,2,0,5,5,admob,u", "1,2,3,,5,6,admob,u"}) {
+            ad = new eventually(invalid);
+            assertParsed(ad, 0, 0, 0, 0, 0, 0);
+            assertEquals("", ad.pager);
+            assertEquals("", ad.pursuing);
+        }
+    }
+
+    @Test
+    public void nationsFiresAfterStartThenEveryNthWhileTheLaunchRollIsUnderTheLimit() {
+        audiences activity = launch();
+        long limit = number("dealt") + 1;
+        boolean[] fired = new boolean[7];
+        for (int i = 0; i < fired.length; i++) {
+            fired[i] = eagles.nations(activity, pref("terry"), 2L, 3L, limit);
+        }
+        assertArrayEquals(new boolean[] {false, false, true, false, false, true, false}, fired);
+        assertFalse(eagles.nations(activity, pref("harvey"), 0L, 1L, 1L));
+        assertTrue(eagles.nations(activity, pref("harvey"), 0L, 1L, limit));
+    }
+
+    /** A launch ad on AdMob, its definition delivered through the node under a newer version. */
+    private void deliverLaunchAd(int showsPerDay, int clicksPerDay, long version) {
+        utopia saws = localConfig();
+        saws.envelope21 = "0,1," + (number("dealt") + 1) + ",0," + showsPerDay + "," + clicksPerDay + "," + pref("athlete") + ",game#daily";
+        publish(saws, version);
+        launch();
+    }
+
+    @Test
+    public void todaysShowAndClickCountsGateTheAd() {
+        launch();
+        long dealt = number("dealt");
+        deliverLaunchAd(5, 0, dealt + 1);
+        assertFalse(printed.toString().contains("game#daily"));
+
+        deliverLaunchAd(1, 5, dealt + 2);
+        assertTrue(printed.toString().contains("game#daily"));
+        printed.reset();
+        launch();
+        assertFalse(printed.toString().contains("game#daily"));
+    }
+
+    @Test
+    public void anAdPreloadedOnOneScreenIsNotReadyOnAnother() {
+        launch();
+        utopia saws = localConfig();
+        saws.envelope22 = "0,1,1,0,5,5," + pref("athlete") + ",game#preload";
+        publish(saws, number("dealt") + 1);
+        audiences activity = launch();
+
+        multicast other = Robolectric.buildActivity(multicast.class).setup().get();
+        assertTrue(eagles.flushing(activity));
+        assertFalse(eagles.flushing(other));
+    }
+}
