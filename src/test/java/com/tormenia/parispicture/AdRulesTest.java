@@ -17,12 +17,12 @@ public class AdRulesTest extends AppTestBase {
 
     @Test
     public void eventuallyParsesADefinitionAndLeavesZerosForInvalidOnes() {
-        eventually ad = new eventually(" 2, 3 ,4, 7 ,0,6,AdMob, game#unit ,ignored");
+        eventually ad = new eventually(" 2, 3 ,4, 7 ,0,6,SomeNet, game#unit ,ignored");
         assertParsed(ad, 2, 3, 4, 7, 1, 6);
-        assertEquals("admob", ad.pager);
+        assertEquals("somenet", ad.pager);
         assertEquals("game#unit", ad.pursuing);
 
-        for (String invalid : new String[] {"", "1,2,3,4,5,6,admob", "x,1,2,0,5,5,admob,u", "1,2,3,,5,6,admob,u"}) {
+        for (String invalid : new String[] {"", "1,2,3,4,5,6,net", "x,1,2,0,5,5,net,u", "1,2,3,,5,6,net,u"}) {
             ad = new eventually(invalid);
             assertParsed(ad, 0, 0, 0, 0, 0, 0);
             assertEquals("", ad.pager);
