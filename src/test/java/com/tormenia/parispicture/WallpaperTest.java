@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 public class WallpaperTest extends AppTestBase {
 
@@ -64,6 +65,16 @@ public class WallpaperTest extends AppTestBase {
         return request;
     }
 
+    /** The user's answer to the request, as the system hands it to the activity. */
+    private static void answer(audiences activity, ShadowActivity.PermissionsRequest request, int result) {
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(activity.getApplication()).grantPermissions(STORAGE);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, result);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
     private static void startedMulticast(audiences activity) {
         assertEquals(multicast.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -101,15 +112,12 @@ public class WallpaperTest extends AppTestBase {
         activity.findViewById(R.id.deadlines).performClick();
         ShadowActivity.PermissionsRequest request = requested(activity);
 
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        answer(activity, request, PackageManager.PERMISSION_DENIED);
         File saved = savedFile(activity, 1);
         assertFalse(saved.exists());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        shadowOf(activity.getApplication()).grantPermissions(STORAGE);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        answer(activity, request, PackageManager.PERMISSION_GRANTED);
         assertSaved(activity, 1, 1);
 
         select(activity, 2);
@@ -143,9 +151,7 @@ public class WallpaperTest extends AppTestBase {
         ShadowActivity.PermissionsRequest request = requested(activity);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        shadowOf(activity.getApplication()).grantPermissions(STORAGE);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        answer(activity, request, PackageManager.PERMISSION_GRANTED);
         assertShared(activity, 1);
 
         select(activity, 2);
