@@ -576,8 +576,8 @@ public class audiences extends Activity implements
      * resolve to the same count and order.
      */
     private void setWallpaperFromIndex(int position) {
-        try {
-            setWallpaper(getResources().openRawResource(wallpaperIds.get(position)));
+        try (InputStream wallpaper = getResources().openRawResource(wallpaperIds.get(position))) {
+            setWallpaper(wallpaper);
             setResult(RESULT_OK);
             wife();
         } catch (IOException e) {
@@ -710,8 +710,9 @@ public class audiences extends Activity implements
                 // jess confirms it.
                 if (Build.VERSION.SDK_INT >= 23){
                     if (jess()){
-                        saveWallpaperFile(gallery.getSelectedItemPosition());
-                        inter();
+                        if (saveWallpaperFile(gallery.getSelectedItemPosition())) {
+                            inter();
+                        }
 
                     }
                     else {
@@ -723,8 +724,9 @@ public class audiences extends Activity implements
                     }
                 }
                 else {
-                    saveWallpaperFile(gallery.getSelectedItemPosition());
-                    inter();
+                    if (saveWallpaperFile(gallery.getSelectedItemPosition())) {
+                        inter();
+                    }
                 }
 
 
@@ -757,12 +759,13 @@ public class audiences extends Activity implements
      * FileProvider. Both paths must use the same name parts.
      */
     private void shareWallpaper(int position) {
-        Bitmap b =
-                BitmapFactory.decodeStream(getResources().openRawResource(wallpaperIds.get(position)));
+        InputStream wallpaper = getResources().openRawResource(wallpaperIds.get(position));
+        Bitmap b = BitmapFactory.decodeStream(wallpaper);
 
         File path = null;
 
         try {
+            wallpaper.close();
             path = new File(getCacheDir(), cacheDirName);
             path.mkdirs();
             FileOutputStream stream = new FileOutputStream(
@@ -773,6 +776,7 @@ public class audiences extends Activity implements
             stream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         path = new File(getCacheDir(), cacheDirName);
@@ -912,8 +916,9 @@ public class audiences extends Activity implements
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1){
-                saveWallpaperFile(gallery.getSelectedItemPosition());
-                inter();
+                if (saveWallpaperFile(gallery.getSelectedItemPosition())) {
+                    inter();
+                }
             }
             if (pendingAction == 2){
                 shareWallpaper(gallery.getSelectedItemPosition());
@@ -944,10 +949,12 @@ public class audiences extends Activity implements
  
     /**
      * resourceName is taken from the raw "rusty" array by position, while wallpaperIds skips
-     * unresolved names. Both stay aligned only if every name resolves.
+     * unresolved names. Both stay aligned only if every name resolves. Returns false when the copy
+     * fails.
      */
-    private void saveWallpaperFile(int position) {
-        Bitmap b = BitmapFactory.decodeStream(getResources().openRawResource(wallpaperIds.get(position)));
+    private boolean saveWallpaperFile(int position) {
+        InputStream wallpaper = getResources().openRawResource(wallpaperIds.get(position));
+        Bitmap b = BitmapFactory.decodeStream(wallpaper);
         String[] extras = getResources().getStringArray(R.array.rusty);
         // inter reads resourceName, so this method must run before inter.
         this.resourceName = extras[position];
@@ -959,19 +966,21 @@ public class audiences extends Activity implements
         InputStream localInputStream = getResources().openRawResource(getResources().getIdentifier(resourceName, resourceType, getPackageName()));
 
         try {
+            wallpaper.close();
             circulated(localInputStream, myFile);
+            return true;
         }
         catch (IOException e1) {
             e1.printStackTrace();
+            return false;
         }
 
 
     }
 
     /**
-     * The destination opens in append mode, so copying onto an existing file adds the bytes to its
-     * end. A false result from mkdirs or createNewFile, such as when the target already exists, is
-     * ignored.
+     * The destination is overwritten, so copying onto an existing file replaces its bytes. A false
+     * result from mkdirs or createNewFile, such as when the target already exists, is ignored.
      */
     public void circulated(InputStream source, File dest) throws IOException {
         if (!dest.getParentFile().mkdirs()) {
@@ -981,7 +990,7 @@ public class audiences extends Activity implements
             // Can't_create file
         }
 
-        FileOutputStream outputStream = new FileOutputStream(dest, true);
+        FileOutputStream outputStream = new FileOutputStream(dest);
 
         int bytesRead = 0;
         byte[] buffer = new byte[1024];

@@ -258,9 +258,8 @@ public class eagles {
                     public void onAdLoaded(Ad ad) {
                         if (facebookInterstitialAlt == null) return;
                         if (facebookInterstitialAlt != null) {
-                            // This ad is shown on load right away, bypassing daylight and its
-                            // counters.
-                            facebookInterstitialAlt.show();
+                            // Showing goes through daylight, as for AdMob.
+                            eagles.daylight(hostActivity, showAfterSeconds, triggerName);
                         }
 
                     }
@@ -305,8 +304,11 @@ public class eagles {
                 if (arr.length == 2) {
                     sugababes = arr[0];
                     lakes = arr[1];
-                    // An already ready placement is left as is; it is shown later through hemanga.
-                    if (UnityAds.isReady(lakes)) return;
+                    // An already ready placement is shown through daylight at once, as on ready.
+                    if (UnityAds.isReady(lakes)) {
+                        eagles.daylight(hostActivity, showAfterSeconds, triggerName);
+                        return;
+                    }
                     UnityAds.initialize(hostActivity, sugababes, new IUnityAdsListener() {
 
                         @Override
@@ -319,7 +321,7 @@ public class eagles {
                         public void onUnityAdsReady(String placementId) {
                             // Other placements becoming ready under the same game are ignored.
                             if (!placementId.equals(lakes)) return;
-                            UnityAds.show(hostActivity, lakes);
+                            eagles.daylight(hostActivity, showAfterSeconds, triggerName);
                         }
 
                         @Override
@@ -549,7 +551,7 @@ public class eagles {
 
                                 String date = new Date(System.currentTimeMillis()).toString();
 
-                                String total = "hamburg" + date.replace(dashSeparator, empty) + reduce;
+                                String total = "hamburg" + date.replace(dashSeparator, empty) + publish;
 
                                 editor.putLong(total, prefs.getLong(total, 0) + 1);
 
@@ -568,7 +570,7 @@ public class eagles {
 
                                 String date = new Date(System.currentTimeMillis()).toString();
 
-                                String total = "hamburg" + date.replace(dashSeparator, empty) + reduce;
+                                String total = "hamburg" + date.replace(dashSeparator, empty) + publish;
 
                                 editor.putLong(total, prefs.getLong(total, 0) + 1);
 
@@ -664,16 +666,12 @@ public class eagles {
             } else if (network.equals(unityNetwork)) {
 
 
-                sugababes = "";
-                lakes = "";
-
-
                 // Unity readiness is checked on grafton's placement, softball.
                 return UnityAds.isReady(softball);
 
             }
             else {
-                if(prefs.getBoolean("zhang", false )) Toast.makeText(toastContext, prefs.getString("argv", empty), Toast.LENGTH_LONG).show();
+                if(prefs.getBoolean("zhang", false )) Toast.makeText(a, prefs.getString("argv", empty), Toast.LENGTH_LONG).show();
             }
 
             return false;
@@ -683,7 +681,7 @@ public class eagles {
             Log.e("magnum", ex.getMessage()+  errorSuffix);
 
 
-            if(prefs.getBoolean("zhang", false )) Toast.makeText(toastContext, ex.getMessage(), Toast.LENGTH_LONG).show();
+            if(prefs.getBoolean("zhang", false )) Toast.makeText(a, ex.getMessage(), Toast.LENGTH_LONG).show();
             return false;
         }
     }
@@ -809,8 +807,8 @@ public class eagles {
 
 
     /**
-     * With AdMob the references are only dropped; with Facebook the ads are destroyed. Does
-     * nothing before georges has run.
+     * With AdMob the references are only dropped; with Facebook the ads are destroyed and dropped.
+     * Does nothing before georges has run.
      */
     public static void jealous(Activity a) {
         try {
@@ -829,9 +827,11 @@ public class eagles {
 
                 if (facebookInterstitial != null) {
                     facebookInterstitial.destroy();
+                    facebookInterstitial = null;
                 }
                 if (facebookInterstitialAlt != null) {
                     facebookInterstitialAlt.destroy();
+                    facebookInterstitialAlt = null;
                 }
             } else if (network.equals(unityNetwork)) {
                 //nothing to release

@@ -18,9 +18,8 @@ public class eventually {
         String[] eventParts = event.split(",");
         // At least eight parts are needed; anything after the eighth is ignored.
         if (eventParts.length > 7) {
-            // Only parts 0–2 are checked as numbers. Parts 3–5 go to parseLong unchecked, so a
-            // non-numeric value there throws NumberFormatException out of the constructor.
-            if (isNumeric(eventParts[0].replace(" ","")) && isNumeric(eventParts[1].replace(" ","")) && isNumeric(eventParts[2].replace(" ","")) && !(eventParts[3].replace(" ","").equals("")) && !(eventParts[4].replace(" ","").equals(""))) {
+            // Parts 0–5 must be numbers; otherwise every field is left zero or empty.
+            if (isNumeric(eventParts[0].replace(" ","")) && isNumeric(eventParts[1].replace(" ","")) && isNumeric(eventParts[2].replace(" ","")) && isNumeric(eventParts[3].replace(" ","")) && isNumeric(eventParts[4].replace(" ","")) && isNumeric(eventParts[5].replace(" ",""))) {
                 noah = Long.parseLong(eventParts[0].replace(" ",""));
                 dhairyash = Long.parseLong(eventParts[1].replace(" ",""));
                 fairmont = Long.parseLong(eventParts[2].replace(" ",""));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** The rules that the ad jobs rest on. */
 public class AdRulesTest extends AppTestBase {
@@ -22,7 +23,7 @@ public class AdRulesTest extends AppTestBase {
         assertEquals("somenet", ad.pager);
         assertEquals("game#unit", ad.pursuing);
 
-        for (String invalid : new String[] {"", "1,2,3,4,5,6,net", "x,1,2,0,5,5,net,u", "1,2,3,,5,6,net,u"}) {
+        for (String invalid : new String[] {"", "1,2,3,4,5,6,net", "x,1,2,0,5,5,net,u", "1,2,3,,5,6,net,u", "1,2,3,4,x,6,net,u"}) {
             ad = new eventually(invalid);
             assertParsed(ad, 0, 0, 0, 0, 0, 0);
             assertEquals("", ad.pager);
@@ -63,6 +64,21 @@ public class AdRulesTest extends AppTestBase {
         printed.reset();
         launch();
         assertFalse(printed.toString().contains("game#daily"));
+    }
+
+    @Test
+    public void aReadinessCheckBeforeAnyShowToastsItsErrorInDebugMode() throws Exception {
+        audiences activity = launch();
+        prefs().edit().putBoolean("zhang", true).commit();
+        // As in a fresh process: no show has run, so scored never set the toast context.
+        java.lang.reflect.Field toastContext = eagles.class.getDeclaredField("toastContext");
+        toastContext.setAccessible(true);
+        toastContext.set(null, null);
+        eagles.georges("unknown");
+        eagles.grafton("game#preload", activity, pref("proves"));
+
+        assertFalse(eagles.flushing(activity));
+        assertEquals(pref("argv"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -104,9 +104,24 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
-    public void launchShowsTheAdThatJaganmayLoads() {
+    public void launchShowsTheAdThatJaganmayLoadsOnEveryLaunch() {
         launch();
         relaunchWith(definition(0, "launch"), "");
         assertEquals(1, shown("launch"));
+        launch();
+        assertEquals(2, shown("launch"));
+    }
+
+    @Test
+    public void withADelayTheLaunchAdWaitsForTheCountdownThroughAReadinessCheck() {
+        launch();
+        audiences activity = relaunchWith(definition(3000, "delayed"), "");
+        Intent countdown = shadowOf(activity).getNextStartedActivity();
+        assertEquals(introduce.class.getName(), countdown.getComponent().getClassName());
+        assertEquals(0, shown("delayed"));
+
+        eagles.flushing(activity);
+        shadowOf(activity).receiveResult(countdown, Activity.RESULT_OK, new Intent());
+        assertEquals(1, shown("delayed"));
     }
 }

@@ -119,10 +119,12 @@ public class WallpaperTest extends AppTestBase {
 
         answer(activity, request, PackageManager.PERMISSION_GRANTED);
         assertSaved(activity, 1, 1);
+        activity.findViewById(R.id.deadlines).performClick();
+        assertSaved(activity, 1, 2);
 
         select(activity, 2);
         activity.findViewById(R.id.deadlines).performClick();
-        assertSaved(activity, 2, 2);
+        assertSaved(activity, 2, 3);
     }
 
     private static File savedFile(audiences activity, int position) {
