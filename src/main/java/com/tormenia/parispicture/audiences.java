@@ -507,13 +507,13 @@ public class audiences extends Activity implements
         }
         else {
 
-            // A null envelope is replaced with "" before it is handed to the eventually
+            // A null envelope is replaced with "" before it is handed to the AdEvent
             // constructor.
             if (config.envelope21 == null) {
                 config.envelope21 = "";
             }
 
-            eventually ad1 = new eventually(config.envelope21);
+            AdEvent ad1 = new AdEvent(config.envelope21);
             int k1 = eagles.pulp(this,this.dentId);
             int k2 = eagles.brasil(this,this.dentId);
             long scoreUp  = 1;
@@ -526,12 +526,12 @@ public class audiences extends Activity implements
 
             // All four gates must pass: the two per-id counts under the envelope limits, the
             // "frogs" cutoff, and "ease", which is reset to true on every create.
-            if ((k1 < ad1.lessons) && (k2 < ad1.banned) && (scoreCutOff == 1)
+            if ((k1 < ad1.minimum) && (k2 < ad1.seed) && (scoreCutOff == 1)
                     && (promoAd == true)) {
-                if (eagles.nations(this,this.dentId,ad1.noah,ad1.dhairyash,ad1.fairmont)) {
+                if (eagles.nations(this,this.dentId,ad1.start,ad1.every,ad1.limit)) {
 
-                    eagles.georges(ad1.pager);
-                    eagles.jaganmay(ad1.pursuing,this,ad1.distorted,this.dentId);
+                    eagles.georges(ad1.network);
+                    eagles.jaganmay(ad1.unitId,this,ad1.delay,this.dentId);
 
                 }
 
@@ -541,7 +541,7 @@ public class audiences extends Activity implements
                 config.envelope22 = "";
             }
 
-            eventually ad2 = new eventually(config.envelope22);
+            AdEvent ad2 = new AdEvent(config.envelope22);
             k1 = eagles.pulp(this,this.stickerId);
             k2 = eagles.brasil(this,this.stickerId);
             scoreInt= prefs.getLong("frogs", scoreLow);
@@ -549,10 +549,10 @@ public class audiences extends Activity implements
 
             promoAd = prefs.getBoolean("ease",false);
 
-            if ((k1 < ad2.lessons) && (k2 < ad2.banned) && (scoreCutOff == 1)
+            if ((k1 < ad2.minimum) && (k2 < ad2.seed) && (scoreCutOff == 1)
                     && (promoAd == true)) {
-                eagles.georges(ad2.pager);
-                eagles.grafton(ad2.pursuing,this,this.stickerId);
+                eagles.georges(ad2.network);
+                eagles.grafton(ad2.unitId,this,this.stickerId);
 
             }
 
@@ -596,7 +596,7 @@ public class audiences extends Activity implements
             config.envelope22 = "";
         }
 
-      eventually  ad2 = new eventually(config.envelope22);
+      AdEvent  ad2 = new AdEvent(config.envelope22);
         int k1 = eagles.pulp(this,this.stickerId);
         int k2 = eagles.brasil(this,this.stickerId);
         long scoreUp  = 1;
@@ -606,11 +606,11 @@ public class audiences extends Activity implements
 
         boolean promoAd = prefs.getBoolean("ease",false);
 
-        if ((k1 < ad2.lessons) && (k2 < ad2.banned) && (scoreCutOff == 1)
+        if ((k1 < ad2.minimum) && (k2 < ad2.seed) && (scoreCutOff == 1)
                 && (promoAd == true)) {
-            if (eagles.nations(this,this.stickerId,ad2.noah,ad2.dhairyash,ad2.fairmont)) {
+            if (eagles.nations(this,this.stickerId,ad2.start,ad2.every,ad2.limit)) {
                 if (eagles.flushing(this)) {
-                    eagles.scored(this,ad2.distorted,this.stickerId);
+                    eagles.scored(this,ad2.delay,this.stickerId);
                 }
 
 
@@ -869,7 +869,7 @@ public class audiences extends Activity implements
                 if (config.envelope22 == null) {
                     config.envelope22 = "";
                 }
-                eventually ad2 = new eventually(config.envelope22);
+                AdEvent ad2 = new AdEvent(config.envelope22);
                 int k1 = eagles.pulp(this, this.stickerId);
                 int k2 = eagles.brasil(this, this.stickerId);
                 long scoreUp = 1;
@@ -879,7 +879,7 @@ public class audiences extends Activity implements
 
                 boolean promoAd = prefs.getBoolean("ease", false);
 
-                if ((k1 < ad2.lessons) && (k2 < ad2.banned) && (scoreCutOff == 1)
+                if ((k1 < ad2.minimum) && (k2 < ad2.seed) && (scoreCutOff == 1)
                         && (promoAd == true)) {
                     // When eagles.flushing returns true, the ad runs only if eagles.publish
                     // differs from stickerId, and eagles.jealous is called first.
@@ -887,14 +887,14 @@ public class audiences extends Activity implements
 
                         if (!eagles.publish.equals(this.stickerId)) {
                             eagles.jealous(this);
-                            eagles.georges(ad2.pager);
-                            eagles.grafton(ad2.pursuing, this, this.stickerId);
+                            eagles.georges(ad2.network);
+                            eagles.grafton(ad2.unitId, this, this.stickerId);
 
                         }
 
                     } else {
-                        eagles.georges(ad2.pager);
-                        eagles.grafton(ad2.pursuing, this, this.stickerId);
+                        eagles.georges(ad2.network);
+                        eagles.grafton(ad2.unitId, this, this.stickerId);
 
                     }
 

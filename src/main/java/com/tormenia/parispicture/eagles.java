@@ -51,7 +51,7 @@ public class eagles {
 
     /**
      * Must run before jaganmay, grafton, flushing and hemanga, which call network.equals without a
-     * null check. Lowercasing matches the lowercased network that eventually parses, so compare
+     * null check. Lowercasing matches the lowercased network that AdEvent parses, so compare
      * against lowercase names; a null argument throws here.
      */
     public static void georges(String selectedNetwork ) {

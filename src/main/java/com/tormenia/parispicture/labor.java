@@ -194,23 +194,23 @@ public class labor extends Activity {
 	      // result without a null check.
 	      utopia emData = gson.fromJson(prefs.getString("syrian", empty), utopia.class);		    	
 	      // A field absent from the JSON comes back null. Defaulting it to "" keeps null out of
-	      // the eventually constructor.
+	      // the AdEvent constructor.
 	      if(emData.envelope41 == null) {emData.envelope41="";}
 
-	      // snack runs before the eventually, pulp and brasil calls below; keep this order.
+	      // snack runs before the AdEvent, pulp and brasil calls below; keep this order.
 	      eagles.snack(this);
-		  eventually emLight = new eventually(emData.envelope41);
+		  AdEvent emLight = new AdEvent(emData.envelope41);
 
 	      // All four must hold: both dixie counts are below emLight's limits, "frogs" is still
 	      // below 1, and "ease" is true.
-	      if((eagles.pulp(this,dixie) < emLight.lessons 
-	    	  && eagles.brasil(this, dixie) < emLight.banned)
+	      if((eagles.pulp(this,dixie) < emLight.minimum 
+	    	  && eagles.brasil(this, dixie) < emLight.seed)
 	    	  && prefs.getLong("frogs", 0) < 1 
 	    	  && prefs.getBoolean("ease", false) == true) {
 		    // georges and jaganmay run only when nations also returns true.
-		    if(eagles.nations(this, dixie, emLight.noah, emLight.dhairyash, emLight.fairmont) == true) {
-		    	eagles.georges(emLight.pager);
-		    	eagles.jaganmay(emLight.pursuing, this, emLight.distorted, dixie);		       			
+		    if(eagles.nations(this, dixie, emLight.start, emLight.every, emLight.limit) == true) {
+		    	eagles.georges(emLight.network);
+		    	eagles.jaganmay(emLight.unitId, this, emLight.delay, dixie);		       			
 		    }
 		    
 		  }

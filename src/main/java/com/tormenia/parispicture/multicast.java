@@ -143,13 +143,13 @@ public class multicast extends Activity {
 	      if(emData.envelope31 == null) {emData.envelope31="";}
 
 	      eagles.snack(this);
-		  eventually emLight = new eventually(emData.envelope31);
+		  AdEvent emLight = new AdEvent(emData.envelope31);
 
 		  boolean paint = false;
 		  // paint is computed once and used again after the if/else, so georges and jaganmay run
 		  // at most once per onCreate here.
-		  if(eagles.pulp(this,cues) < emLight.lessons && eagles.brasil(this, cues) < emLight.banned && prefs.getLong("frogs", 0) < 1 && prefs.getBoolean("ease", false) == true
-				  && eagles.nations(this, cues, emLight.noah, emLight.dhairyash, emLight.fairmont) == true) {
+		  if(eagles.pulp(this,cues) < emLight.minimum && eagles.brasil(this, cues) < emLight.seed && prefs.getLong("frogs", 0) < 1 && prefs.getBoolean("ease", false) == true
+				  && eagles.nations(this, cues, emLight.start, emLight.every, emLight.limit) == true) {
 		  paint = true;
 		  } else paint = false;
 
@@ -167,7 +167,7 @@ public class multicast extends Activity {
  		       // Re-reads "syrian". From here on emLight comes from envelope32 on this path only.
  		       emData = gson.fromJson(prefs.getString("syrian", empty), utopia.class);	
 						      if(emData.envelope32 == null) {emData.envelope32="";}
-			  emLight = new eventually(emData.envelope32);
+			  emLight = new AdEvent(emData.envelope32);
 
 			  // The review button is hidden if either (ease false or pulp(spares) 0) with
 			  // francois+paradox > ajitesh and yadavesvara equal to assemblies, or score+shrinath
@@ -207,19 +207,19 @@ public class multicast extends Activity {
 	       // When paint is true the else branch was skipped, so emLight still comes from
 	       // envelope31 here.
 	       if(paint == true) {
-	    	      		eagles.georges(emLight.pager);
-			      		eagles.jaganmay(emLight.pursuing, this, emLight.distorted, cues);		    	   
+	    	      		eagles.georges(emLight.network);
+			      		eagles.jaganmay(emLight.unitId, this, emLight.delay, cues);		    	   
 	       }       
 	       
 	       if(emData.envelope32 == null) {emData.envelope32="";}
-	       emLight = new eventually(emData.envelope32);
+	       emLight = new AdEvent(emData.envelope32);
 
 	       // Same gate as the share path but for mips and without nations. It is checked on every
 	       // onCreate.
-	       if(eagles.pulp(this,mips) < emLight.lessons && eagles.brasil(this, mips) < emLight.banned && prefs.getLong("frogs", 0) < 1 && prefs.getBoolean("ease", false) == true) {
+	       if(eagles.pulp(this,mips) < emLight.minimum && eagles.brasil(this, mips) < emLight.seed && prefs.getLong("frogs", 0) < 1 && prefs.getBoolean("ease", false) == true) {
 	       
-		    		eagles.georges(emLight.pager);
-		    		eagles.grafton(emLight.pursuing, this, mips);
+		    		eagles.georges(emLight.network);
+		    		eagles.grafton(emLight.unitId, this, mips);
 		    	   
 		       }
 	}
@@ -263,22 +263,22 @@ public class multicast extends Activity {
 		  	    
 		  	    if(emData.envelope32 == null) {emData.envelope32 = "";}
 
-		  	    eventually emLight = new eventually(emData.envelope32);
+		  	    AdEvent emLight = new AdEvent(emData.envelope32);
 
-		  	    if(eagles.pulp(this,mips) < emLight.lessons && eagles.brasil(this, mips) < emLight.banned && prefs.getLong("frogs", 0) < 1 && prefs.getBoolean("ease", false) == true) {
+		  	    if(eagles.pulp(this,mips) < emLight.minimum && eagles.brasil(this, mips) < emLight.seed && prefs.getLong("frogs", 0) < 1 && prefs.getBoolean("ease", false) == true) {
 		  	    	// When flushing is true, jealous, georges and grafton run only if
 		  	    	// eagles.publish differs from mips.
 		  	    	if(eagles.flushing(this) == true) {
 		  	           	 if(!eagles.publish.equals(mips)) {
 		 		    		eagles.jealous(this);
 
-		 		    		eagles.georges(emLight.pager);
-			      		    eagles.grafton(emLight.pursuing, this, mips);
+		 		    		eagles.georges(emLight.network);
+			      		    eagles.grafton(emLight.unitId, this, mips);
 		  	           	 }    	    	
 		  	    	}
 		  	    	else {
-			    		eagles.georges(emLight.pager);
-			      		eagles.grafton(emLight.pursuing, this, mips);
+			    		eagles.georges(emLight.network);
+			      		eagles.grafton(emLight.unitId, this, mips);
 		  	    	}
 		  	    }
 		      }
@@ -416,16 +416,16 @@ public class multicast extends Activity {
 		      
 		      if(data.envelope32 == null) {data.envelope32 = ""; }
 		      
-			  eventually emLight = new eventually(data.envelope32);
+			  AdEvent emLight = new AdEvent(data.envelope32);
 				      
-		       if(eagles.pulp(this.activity,mips) < emLight.lessons 
-		    	  && eagles.brasil(this.activity, mips) < emLight.banned 
+		       if(eagles.pulp(this.activity,mips) < emLight.minimum 
+		    	  && eagles.brasil(this.activity, mips) < emLight.seed 
 		    	  && prefs.getLong("frogs", 0) < 1 
 		    	  && prefs.getBoolean("ease", false) == true) {
-				    if(eagles.nations(this.activity, mips, emLight.noah, emLight.dhairyash, emLight.fairmont) == true) {
+				    if(eagles.nations(this.activity, mips, emLight.start, emLight.every, emLight.limit) == true) {
 					    if(eagles.flushing(this.activity) == true) {
 					    		// If any gate above fails, the activity finishes instead.
-					    		eagles.scored(this.activity, emLight.distorted, mips);					    	 
+					    		eagles.scored(this.activity, emLight.delay, mips);					    	 
 					    }
 					    else {
 					    	activity.finish();

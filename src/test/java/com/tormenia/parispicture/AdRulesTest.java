@@ -12,22 +12,22 @@ import org.robolectric.shadows.ShadowToast;
 /** The rules that the ad jobs rest on. */
 public class AdRulesTest extends AppTestBase {
 
-    private static void assertParsed(eventually ad, long... numbers) {
-        assertArrayEquals(numbers, new long[] {ad.noah, ad.dhairyash, ad.fairmont, ad.distorted, ad.lessons, ad.banned});
+    private static void assertParsed(AdEvent ad, long... numbers) {
+        assertArrayEquals(numbers, new long[] {ad.start, ad.every, ad.limit, ad.delay, ad.minimum, ad.seed});
     }
 
     @Test
     public void eventuallyParsesADefinitionAndLeavesZerosForInvalidOnes() {
-        eventually ad = new eventually(" 2, 3 ,4, 7 ,0,6,SomeNet, game#unit ,ignored");
+        AdEvent ad = new AdEvent(" 2, 3 ,4, 7 ,0,6,SomeNet, game#unit ,ignored");
         assertParsed(ad, 2, 3, 4, 7, 1, 6);
-        assertEquals("somenet", ad.pager);
-        assertEquals("game#unit", ad.pursuing);
+        assertEquals("somenet", ad.network);
+        assertEquals("game#unit", ad.unitId);
 
         for (String invalid : new String[] {"", "1,2,3,4,5,6,net", "x,1,2,0,5,5,net,u", "1,2,3,,5,6,net,u", "1,2,3,4,x,6,net,u"}) {
-            ad = new eventually(invalid);
+            ad = new AdEvent(invalid);
             assertParsed(ad, 0, 0, 0, 0, 0, 0);
-            assertEquals("", ad.pager);
-            assertEquals("", ad.pursuing);
+            assertEquals("", ad.network);
+            assertEquals("", ad.unitId);
         }
     }
 
