@@ -27,7 +27,7 @@ public class AdEvent {
                 minimum = Long.parseLong(eventParts[4].replace(" ",""));
                 if(minimum <1) minimum = 1;
                 seed = Long.parseLong(eventParts[5].replace(" ",""));
-                // Lowercased so it compares equal to the network stored by eagles.georges.
+                // Lowercased so it compares equal to the network stored by AdManager.setNetwork.
                 network = eventParts[6].replace(" ","").toLowerCase();
                 unitId = eventParts[7].replace(" ","");
             } else {

@@ -185,7 +185,7 @@ public class audiences extends Activity implements
         }
 
         scrollCount = 0;
-        eagles.snack(this);
+        AdManager.init(this);
 
 
 
@@ -514,8 +514,8 @@ public class audiences extends Activity implements
             }
 
             AdEvent ad1 = new AdEvent(config.envelope21);
-            int k1 = eagles.pulp(this,this.dentId);
-            int k2 = eagles.brasil(this,this.dentId);
+            int k1 = AdManager.shownToday(this,this.dentId);
+            int k2 = AdManager.clickedToday(this,this.dentId);
             long scoreUp  = 1;
             int scoreLow  = 0;
             Long scoreInt= prefs.getLong("frogs", scoreLow);
@@ -528,10 +528,10 @@ public class audiences extends Activity implements
             // "frogs" cutoff, and "ease", which is reset to true on every create.
             if ((k1 < ad1.minimum) && (k2 < ad1.seed) && (scoreCutOff == 1)
                     && (promoAd == true)) {
-                if (eagles.nations(this,this.dentId,ad1.start,ad1.every,ad1.limit)) {
+                if (AdManager.shouldTrigger(this,this.dentId,ad1.start,ad1.every,ad1.limit)) {
 
-                    eagles.georges(ad1.network);
-                    eagles.jaganmay(ad1.unitId,this,ad1.delay,this.dentId);
+                    AdManager.setNetwork(ad1.network);
+                    AdManager.loadAndShow(ad1.unitId,this,ad1.delay,this.dentId);
 
                 }
 
@@ -542,8 +542,8 @@ public class audiences extends Activity implements
             }
 
             AdEvent ad2 = new AdEvent(config.envelope22);
-            k1 = eagles.pulp(this,this.stickerId);
-            k2 = eagles.brasil(this,this.stickerId);
+            k1 = AdManager.shownToday(this,this.stickerId);
+            k2 = AdManager.clickedToday(this,this.stickerId);
             scoreInt= prefs.getLong("frogs", scoreLow);
             scoreCutOff = scoreUp > scoreInt ? 1 : 0;
 
@@ -551,8 +551,8 @@ public class audiences extends Activity implements
 
             if ((k1 < ad2.minimum) && (k2 < ad2.seed) && (scoreCutOff == 1)
                     && (promoAd == true)) {
-                eagles.georges(ad2.network);
-                eagles.grafton(ad2.unitId,this,this.stickerId);
+                AdManager.setNetwork(ad2.network);
+                AdManager.preload(ad2.unitId,this,this.stickerId);
 
             }
 
@@ -597,8 +597,8 @@ public class audiences extends Activity implements
         }
 
       AdEvent  ad2 = new AdEvent(config.envelope22);
-        int k1 = eagles.pulp(this,this.stickerId);
-        int k2 = eagles.brasil(this,this.stickerId);
+        int k1 = AdManager.shownToday(this,this.stickerId);
+        int k2 = AdManager.clickedToday(this,this.stickerId);
         long scoreUp  = 1;
         int scoreLow  = 0;
         Long scoreInt= prefs.getLong("frogs", scoreLow);
@@ -608,9 +608,9 @@ public class audiences extends Activity implements
 
         if ((k1 < ad2.minimum) && (k2 < ad2.seed) && (scoreCutOff == 1)
                 && (promoAd == true)) {
-            if (eagles.nations(this,this.stickerId,ad2.start,ad2.every,ad2.limit)) {
-                if (eagles.flushing(this)) {
-                    eagles.scored(this,ad2.delay,this.stickerId);
+            if (AdManager.shouldTrigger(this,this.stickerId,ad2.start,ad2.every,ad2.limit)) {
+                if (AdManager.isPreloaded(this)) {
+                    AdManager.showPreloaded(this,ad2.delay,this.stickerId);
                 }
 
 
@@ -819,7 +819,7 @@ public class audiences extends Activity implements
      */
     @Override
     protected void onDestroy() {
-        eagles.jealous(this);
+        AdManager.destroy(this);
         super.onDestroy();
 
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -870,8 +870,8 @@ public class audiences extends Activity implements
                     config.envelope22 = "";
                 }
                 AdEvent ad2 = new AdEvent(config.envelope22);
-                int k1 = eagles.pulp(this, this.stickerId);
-                int k2 = eagles.brasil(this, this.stickerId);
+                int k1 = AdManager.shownToday(this, this.stickerId);
+                int k2 = AdManager.clickedToday(this, this.stickerId);
                 long scoreUp = 1;
                 int scoreLow = 0;
                 Long scoreInt = prefs.getLong("frogs", scoreLow);
@@ -881,20 +881,20 @@ public class audiences extends Activity implements
 
                 if ((k1 < ad2.minimum) && (k2 < ad2.seed) && (scoreCutOff == 1)
                         && (promoAd == true)) {
-                    // When eagles.flushing returns true, the ad runs only if eagles.publish
-                    // differs from stickerId, and eagles.jealous is called first.
-                    if (eagles.flushing(this)) {
+                    // When AdManager.isPreloaded returns true, the ad runs only if AdManager.preloadTrigger
+                    // differs from stickerId, and AdManager.destroy is called first.
+                    if (AdManager.isPreloaded(this)) {
 
-                        if (!eagles.publish.equals(this.stickerId)) {
-                            eagles.jealous(this);
-                            eagles.georges(ad2.network);
-                            eagles.grafton(ad2.unitId, this, this.stickerId);
+                        if (!AdManager.preloadTrigger.equals(this.stickerId)) {
+                            AdManager.destroy(this);
+                            AdManager.setNetwork(ad2.network);
+                            AdManager.preload(ad2.unitId, this, this.stickerId);
 
                         }
 
                     } else {
-                        eagles.georges(ad2.network);
-                        eagles.grafton(ad2.unitId, this, this.stickerId);
+                        AdManager.setNetwork(ad2.network);
+                        AdManager.preload(ad2.unitId, this, this.stickerId);
 
                     }
 
@@ -929,7 +929,7 @@ public class audiences extends Activity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent i) {
-        eagles.weighed(requestCode, resultCode, i);
+        AdManager.onCountdownResult(requestCode, resultCode, i);
     }
 
     /**

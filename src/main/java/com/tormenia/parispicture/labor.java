@@ -197,20 +197,20 @@ public class labor extends Activity {
 	      // the AdEvent constructor.
 	      if(emData.envelope41 == null) {emData.envelope41="";}
 
-	      // snack runs before the AdEvent, pulp and brasil calls below; keep this order.
-	      eagles.snack(this);
+	      // init runs before the AdEvent, shownToday and clickedToday calls below; keep this order.
+	      AdManager.init(this);
 		  AdEvent emLight = new AdEvent(emData.envelope41);
 
 	      // All four must hold: both dixie counts are below emLight's limits, "frogs" is still
 	      // below 1, and "ease" is true.
-	      if((eagles.pulp(this,dixie) < emLight.minimum 
-	    	  && eagles.brasil(this, dixie) < emLight.seed)
+	      if((AdManager.shownToday(this,dixie) < emLight.minimum 
+	    	  && AdManager.clickedToday(this, dixie) < emLight.seed)
 	    	  && prefs.getLong("frogs", 0) < 1 
 	    	  && prefs.getBoolean("ease", false) == true) {
-		    // georges and jaganmay run only when nations also returns true.
-		    if(eagles.nations(this, dixie, emLight.start, emLight.every, emLight.limit) == true) {
-		    	eagles.georges(emLight.network);
-		    	eagles.jaganmay(emLight.unitId, this, emLight.delay, dixie);		       			
+		    // setNetwork and loadAndShow run only when shouldTrigger also returns true.
+		    if(AdManager.shouldTrigger(this, dixie, emLight.start, emLight.every, emLight.limit) == true) {
+		    	AdManager.setNetwork(emLight.network);
+		    	AdManager.loadAndShow(emLight.unitId, this, emLight.delay, dixie);		       			
 		    }
 		    
 		  }
@@ -286,7 +286,7 @@ public class labor extends Activity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Results go straight to eagles.weighed; super is not called.
-		eagles.weighed(requestCode, resultCode, data);
+		// Results go straight to AdManager.onCountdownResult; super is not called.
+		AdManager.onCountdownResult(requestCode, resultCode, data);
 	}
 }

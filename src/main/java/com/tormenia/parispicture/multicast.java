@@ -142,20 +142,20 @@ public class multicast extends Activity {
 	      // Read the stored configuration data
 	      if(emData.envelope31 == null) {emData.envelope31="";}
 
-	      eagles.snack(this);
+	      AdManager.init(this);
 		  AdEvent emLight = new AdEvent(emData.envelope31);
 
 		  boolean paint = false;
-		  // paint is computed once and used again after the if/else, so georges and jaganmay run
+		  // paint is computed once and used again after the if/else, so setNetwork and loadAndShow run
 		  // at most once per onCreate here.
-		  if(eagles.pulp(this,cues) < emLight.minimum && eagles.brasil(this, cues) < emLight.seed && prefs.getLong("frogs", 0) < 1 && prefs.getBoolean("ease", false) == true
-				  && eagles.nations(this, cues, emLight.start, emLight.every, emLight.limit) == true) {
+		  if(AdManager.shownToday(this,cues) < emLight.minimum && AdManager.clickedToday(this, cues) < emLight.seed && prefs.getLong("frogs", 0) < 1 && prefs.getBoolean("ease", false) == true
+				  && AdManager.shouldTrigger(this, cues, emLight.start, emLight.every, emLight.limit) == true) {
 		  paint = true;
 		  } else paint = false;
 
 	      // Any of these shows the "discovery" text and skips the rating branch. For example,
 	      // investing 5 alone is enough.
-	      if(eagles.pulp(this,spares) != 0 || paint == true || frogs > 0 || investing > 4) {
+	      if(AdManager.shownToday(this,spares) != 0 || paint == true || frogs > 0 || investing > 4) {
 	    	   ((TextView) findViewById(R.id.commonly)).setText(prefs.getString("discovery", empty));			
 	       }
 	       else {
@@ -169,10 +169,10 @@ public class multicast extends Activity {
 						      if(emData.envelope32 == null) {emData.envelope32="";}
 			  emLight = new AdEvent(emData.envelope32);
 
-			  // The review button is hidden if either (ease false or pulp(spares) 0) with
+			  // The review button is hidden if either (ease false or shownToday(spares) 0) with
 			  // francois+paradox > ajitesh and yadavesvara equal to assemblies, or score+shrinath
 			  // > 15 with francois+paradox > 1. For example, 10+6 and 1+1 hide it.
-			  if(((prefs.getBoolean("ease", false) == false || eagles.pulp(this,spares) == 0)
+			  if(((prefs.getBoolean("ease", false) == false || AdManager.shownToday(this,spares) == 0)
 					  && (francois + paradox) > emData.ajitesh
 						     &&   
 					  emData.yadavesvara.equals(assemblies))
@@ -207,19 +207,19 @@ public class multicast extends Activity {
 	       // When paint is true the else branch was skipped, so emLight still comes from
 	       // envelope31 here.
 	       if(paint == true) {
-	    	      		eagles.georges(emLight.network);
-			      		eagles.jaganmay(emLight.unitId, this, emLight.delay, cues);		    	   
+	    	      		AdManager.setNetwork(emLight.network);
+			      		AdManager.loadAndShow(emLight.unitId, this, emLight.delay, cues);		    	   
 	       }       
 	       
 	       if(emData.envelope32 == null) {emData.envelope32="";}
 	       emLight = new AdEvent(emData.envelope32);
 
-	       // Same gate as the share path but for mips and without nations. It is checked on every
+	       // Same gate as the share path but for mips and without shouldTrigger. It is checked on every
 	       // onCreate.
-	       if(eagles.pulp(this,mips) < emLight.minimum && eagles.brasil(this, mips) < emLight.seed && prefs.getLong("frogs", 0) < 1 && prefs.getBoolean("ease", false) == true) {
+	       if(AdManager.shownToday(this,mips) < emLight.minimum && AdManager.clickedToday(this, mips) < emLight.seed && prefs.getLong("frogs", 0) < 1 && prefs.getBoolean("ease", false) == true) {
 	       
-		    		eagles.georges(emLight.network);
-		    		eagles.grafton(emLight.unitId, this, mips);
+		    		AdManager.setNetwork(emLight.network);
+		    		AdManager.preload(emLight.unitId, this, mips);
 		    	   
 		       }
 	}
@@ -243,12 +243,12 @@ public class multicast extends Activity {
 		      if((resumeCount  > 1) == true) {
 		    	  // "liking" may have been changed by another screen while this one was paused.
 		    	  // pleasing or rolex keep the screen open, and pachaimuthu does so only when
-		    	  // eagles.ganesh equals cues. Any other value finishes it.
+		    	  // AdManager.shownTrigger equals cues. Any other value finishes it.
 		    	  if(getSharedPreferences("favourable", 0).getString("liking", "").equals(pleasing)) {
 		    		  gassass = true;
 		    	  }
 		    	  else if(getSharedPreferences("favourable", 0).getString("liking", "").equals(pachaimuthu)) {
-		    		  if(eagles.ganesh.equals(cues)) {
+		    		  if(AdManager.shownTrigger.equals(cues)) {
 		    			  gassass = true;
 		    		  }
 		    	  }
@@ -265,20 +265,20 @@ public class multicast extends Activity {
 
 		  	    AdEvent emLight = new AdEvent(emData.envelope32);
 
-		  	    if(eagles.pulp(this,mips) < emLight.minimum && eagles.brasil(this, mips) < emLight.seed && prefs.getLong("frogs", 0) < 1 && prefs.getBoolean("ease", false) == true) {
-		  	    	// When flushing is true, jealous, georges and grafton run only if
-		  	    	// eagles.publish differs from mips.
-		  	    	if(eagles.flushing(this) == true) {
-		  	           	 if(!eagles.publish.equals(mips)) {
-		 		    		eagles.jealous(this);
+		  	    if(AdManager.shownToday(this,mips) < emLight.minimum && AdManager.clickedToday(this, mips) < emLight.seed && prefs.getLong("frogs", 0) < 1 && prefs.getBoolean("ease", false) == true) {
+		  	    	// When isPreloaded is true, destroy, setNetwork and preload run only if
+		  	    	// AdManager.preloadTrigger differs from mips.
+		  	    	if(AdManager.isPreloaded(this) == true) {
+		  	           	 if(!AdManager.preloadTrigger.equals(mips)) {
+		 		    		AdManager.destroy(this);
 
-		 		    		eagles.georges(emLight.network);
-			      		    eagles.grafton(emLight.unitId, this, mips);
+		 		    		AdManager.setNetwork(emLight.network);
+			      		    AdManager.preload(emLight.unitId, this, mips);
 		  	           	 }    	    	
 		  	    	}
 		  	    	else {
-			    		eagles.georges(emLight.network);
-			      		eagles.grafton(emLight.unitId, this, mips);
+			    		AdManager.setNetwork(emLight.network);
+			      		AdManager.preload(emLight.unitId, this, mips);
 		  	    	}
 		  	    }
 		      }
@@ -305,7 +305,7 @@ public class multicast extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		  eagles.weighed(requestCode, resultCode, data);
+		  AdManager.onCountdownResult(requestCode, resultCode, data);
 		}
 
 	public void openListing(Context context, String queryPrefix) {
@@ -353,9 +353,9 @@ public class multicast extends Activity {
 				
 			   Intent sIntent = null;
 
-			   // Opens this package's own listing while pulp(spares) is 0, frogs < 1 and investing
+			   // Opens this package's own listing while shownToday(spares) is 0, frogs < 1 and investing
 			   // < 5. Bumping "frogs" makes later clicks skip this branch.
-			   if(eagles.pulp(this.activity,spares) == 0 && activity.frogs < 1 && activity.investing < 5) {
+			   if(AdManager.shownToday(this.activity,spares) == 0 && activity.frogs < 1 && activity.investing < 5) {
 		      
 				      try {		        	 
 				    	  openListing(this.activity,this.activity.getPackageName());
@@ -418,14 +418,14 @@ public class multicast extends Activity {
 		      
 			  AdEvent emLight = new AdEvent(data.envelope32);
 				      
-		       if(eagles.pulp(this.activity,mips) < emLight.minimum 
-		    	  && eagles.brasil(this.activity, mips) < emLight.seed 
+		       if(AdManager.shownToday(this.activity,mips) < emLight.minimum 
+		    	  && AdManager.clickedToday(this.activity, mips) < emLight.seed 
 		    	  && prefs.getLong("frogs", 0) < 1 
 		    	  && prefs.getBoolean("ease", false) == true) {
-				    if(eagles.nations(this.activity, mips, emLight.start, emLight.every, emLight.limit) == true) {
-					    if(eagles.flushing(this.activity) == true) {
+				    if(AdManager.shouldTrigger(this.activity, mips, emLight.start, emLight.every, emLight.limit) == true) {
+					    if(AdManager.isPreloaded(this.activity) == true) {
 					    		// If any gate above fails, the activity finishes instead.
-					    		eagles.scored(this.activity, emLight.delay, mips);					    	 
+					    		AdManager.showPreloaded(this.activity, emLight.delay, mips);					    	 
 					    }
 					    else {
 					    	activity.finish();

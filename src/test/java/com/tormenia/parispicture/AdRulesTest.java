@@ -37,11 +37,11 @@ public class AdRulesTest extends AppTestBase {
         long limit = number("dealt") + 1;
         boolean[] fired = new boolean[7];
         for (int i = 0; i < fired.length; i++) {
-            fired[i] = eagles.nations(activity, pref("terry"), 2L, 3L, limit);
+            fired[i] = AdManager.shouldTrigger(activity, pref("terry"), 2L, 3L, limit);
         }
         assertArrayEquals(new boolean[] {false, false, true, false, false, true, false}, fired);
-        assertFalse(eagles.nations(activity, pref("harvey"), 0L, 1L, 1L));
-        assertTrue(eagles.nations(activity, pref("harvey"), 0L, 1L, limit));
+        assertFalse(AdManager.shouldTrigger(activity, pref("harvey"), 0L, 1L, 1L));
+        assertTrue(AdManager.shouldTrigger(activity, pref("harvey"), 0L, 1L, limit));
     }
 
     /** A launch ad on AdMob, its definition delivered through the node under a newer version. */
@@ -70,14 +70,14 @@ public class AdRulesTest extends AppTestBase {
     public void aReadinessCheckBeforeAnyShowToastsItsErrorInDebugMode() throws Exception {
         audiences activity = launch();
         prefs().edit().putBoolean("zhang", true).commit();
-        // As in a fresh process: no show has run, so scored never set the toast context.
-        java.lang.reflect.Field toastContext = eagles.class.getDeclaredField("toastContext");
+        // As in a fresh process: no show has run, so showPreloaded never set the toast context.
+        java.lang.reflect.Field toastContext = AdManager.class.getDeclaredField("toastContext");
         toastContext.setAccessible(true);
         toastContext.set(null, null);
-        eagles.georges("unknown");
-        eagles.grafton("game#preload", activity, pref("proves"));
+        AdManager.setNetwork("unknown");
+        AdManager.preload("game#preload", activity, pref("proves"));
 
-        assertFalse(eagles.flushing(activity));
+        assertFalse(AdManager.isPreloaded(activity));
         assertEquals(pref("argv"), ShadowToast.getTextOfLatestToast());
     }
 
@@ -90,7 +90,7 @@ public class AdRulesTest extends AppTestBase {
         audiences activity = launch();
 
         multicast other = Robolectric.buildActivity(multicast.class).setup().get();
-        assertTrue(eagles.flushing(activity));
-        assertFalse(eagles.flushing(other));
+        assertTrue(AdManager.isPreloaded(activity));
+        assertFalse(AdManager.isPreloaded(other));
     }
 }

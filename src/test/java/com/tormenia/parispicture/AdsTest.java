@@ -68,16 +68,16 @@ public class AdsTest extends AppTestBase {
     public void galleryStepsShowThePreloadedAdAtOnceWithDelay0AndDestroyReleasesIt() {
         launch();
         audiences activity = relaunchWith("", definition(0, "gallery"));
-        assertTrue(eagles.flushing(activity));
+        assertTrue(AdManager.isPreloaded(activity));
         assertEquals(0, shown("gallery"));
 
         scrollGallery(activity);
         assertEquals(1, shown("gallery"));
-        assertEquals(1, eagles.pulp(activity, pref("proves")));
+        assertEquals(1, AdManager.shownToday(activity, pref("proves")));
         assertEquals(pref("pachaimuthu"), pref("liking"));
 
         activity.onDestroy();
-        assertEquals(!networkKey.equals("medals"), !eagles.flushing(activity));
+        assertEquals(!networkKey.equals("medals"), !AdManager.isPreloaded(activity));
     }
 
     @Test
@@ -120,7 +120,7 @@ public class AdsTest extends AppTestBase {
         assertEquals(introduce.class.getName(), countdown.getComponent().getClassName());
         assertEquals(0, shown("delayed"));
 
-        eagles.flushing(activity);
+        AdManager.isPreloaded(activity);
         shadowOf(activity).receiveResult(countdown, Activity.RESULT_OK, new Intent());
         assertEquals(1, shown("delayed"));
     }

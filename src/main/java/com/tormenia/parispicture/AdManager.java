@@ -18,7 +18,7 @@ import com.unity3d.ads.UnityAds;
 
 import java.sql.Date;
 
-public class eagles {
+public class AdManager {
 
     private static Activity hostActivity;
     private static Activity resultActivity;
@@ -28,43 +28,43 @@ public class eagles {
     private static String empty;
     private static SharedPreferences prefs;
     private static AdRequest adRequest;
-    public static com.google.android.gms.ads.InterstitialAd indicate;
+    public static com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     private static com.google.android.gms.ads.InterstitialAd adMobInterstitialAlt;
     private static boolean deferred;
     private static int loadCount;
 
     private static String errorSuffix, biteDefault, facebookNetwork, admobNetwork, unityNetwork;
-    public static String sugababes = "";
-    public static String lakes = "";
-    public static String dispatch = "";
-    public static String softball = "";
-    public static String publish;
+    public static String unityGameIdAlt = "";
+    public static String unityPlacementAlt = "";
+    public static String unityGameId = "";
+    public static String unityPlacement = "";
+    public static String preloadTrigger;
 
     private static String pendingTag;
-    public static String tina;
-    public static String reduce;
-    public static String ganesh;
+    public static String lastTrigger;
+    public static String loadTrigger;
+    public static String shownTrigger;
 
     private static InterstitialAd facebookInterstitial, facebookInterstitialAlt;
 
     private static String network;
 
     /**
-     * Must run before jaganmay, grafton, flushing and hemanga, which call network.equals without a
+     * Must run before loadAndShow, preload, isPreloaded and showAd, which call network.equals without a
      * null check. Lowercasing matches the lowercased network that AdEvent parses, so compare
      * against lowercase names; a null argument throws here.
      */
-    public static void georges(String selectedNetwork ) {
+    public static void setNetwork(String selectedNetwork ) {
         network = selectedNetwork.toLowerCase();
 
     }
 
     /**
      * Runs once per process: once facebookNetwork is set, later calls return at once.
-     * dashSeparator and empty are set only here, so pulp, brasil and the counting code throw on
+     * dashSeparator and empty are set only here, so shownToday, clickedToday and the counting code throw on
      * replace(null, ...) if this has not run.
      */
-    public static void snack(Activity a) {
+    public static void init(Activity a) {
         //paragraphs,insist,datasets,athlete,medals,bites
         if (facebookNetwork != null) {
             return;
@@ -92,7 +92,7 @@ public class eagles {
     return the number of times something has happened today
      */
 
-    public static int pulp(Activity a, String something) {
+    public static int shownToday(Activity a, String something) {
         // java.sql.Date prints yyyy-mm-dd in the device time zone, so each key changes at local
         // midnight. For example, the prefix plus yyyymmdd plus the name.
         String date = new Date(System.currentTimeMillis()).toString();
@@ -105,7 +105,7 @@ public class eagles {
     /*
     return the number of times something has happened today
      */
-    public static int brasil(Activity a, String something) {
+    public static int clickedToday(Activity a, String something) {
         String date = new Date(System.currentTimeMillis()).toString();
         String token2 = "hamburg" + date.replace(dashSeparator, empty) + something;
 
@@ -117,7 +117,7 @@ public class eagles {
      * Counts one more occurrence of event, then decides whether it should fire. The count is
      * stored even when the answer is false.
      */
-    public static Boolean nations(Activity a, String event, Long startAfter, Long afterEvery, Long limit) {
+    public static Boolean shouldTrigger(Activity a, String event, Long startAfter, Long afterEvery, Long limit) {
 
         //increase the total times the event has occurred
 
@@ -156,24 +156,24 @@ public class eagles {
 
 
     /**
-     * Loads a second interstitial that is shown as soon as it is ready, via daylight, instead of
-     * waiting for scored. Every failure ends in the catch below, and the toast there appears only
+     * Loads a second interstitial that is shown as soon as it is ready, via showLoaded, instead of
+     * waiting for showPreloaded. Every failure ends in the catch below, and the toast there appears only
      * when "zhang" is true.
      */
-    public static void jaganmay(String adid ,Activity currentActivity,final Long showAfterSeconds,final String triggerName) {
+    public static void loadAndShow(String adid ,Activity currentActivity,final Long showAfterSeconds,final String triggerName) {
         prefs = currentActivity.getSharedPreferences("favourable", Context.MODE_PRIVATE);
 
 
         try {
             hostActivity = currentActivity;
             appContext = currentActivity;
-            reduce = triggerName;
-            tina = triggerName;
+            loadTrigger = triggerName;
+            lastTrigger = triggerName;
 
 
             pendingTag = pendingTag;
 
-            // flushing treats 0 as nothing ever requested and reports not ready.
+            // isPreloaded treats 0 as nothing ever requested and reports not ready.
             loadCount++;
 
             if (network.equals(admobNetwork)) {
@@ -189,9 +189,9 @@ public class eagles {
 
                     public void onAdLoaded() {
                         if (adMobInterstitialAlt == null) return;
-                        // Showing goes through daylight, so the countdown screen may appear first
+                        // Showing goes through showLoaded, so the countdown screen may appear first
                         // and deferred becomes true.
-                        eagles.daylight(hostActivity, showAfterSeconds, triggerName);
+                        AdManager.showLoaded(hostActivity, showAfterSeconds, triggerName);
                     }
 
                     public void onAdFailedToLoad(int errorCode) {
@@ -213,8 +213,8 @@ public class eagles {
                         String date = new Date(System.currentTimeMillis()).toString();
 
                         // The click is counted under both the trigger name and the "spares" value,
-                        // so the daily total for each can be read with brasil.
-                        String total = "hamburg" + date.replace(dashSeparator, empty) + reduce;
+                        // so the daily total for each can be read with clickedToday.
+                        String total = "hamburg" + date.replace(dashSeparator, empty) + loadTrigger;
 
                         editor.putLong(total, prefs.getLong(total, 0) + 1);
 
@@ -258,8 +258,8 @@ public class eagles {
                     public void onAdLoaded(Ad ad) {
                         if (facebookInterstitialAlt == null) return;
                         if (facebookInterstitialAlt != null) {
-                            // Showing goes through daylight, as for AdMob.
-                            eagles.daylight(hostActivity, showAfterSeconds, triggerName);
+                            // Showing goes through showLoaded, as for AdMob.
+                            AdManager.showLoaded(hostActivity, showAfterSeconds, triggerName);
                         }
 
                     }
@@ -271,7 +271,7 @@ public class eagles {
                         SharedPreferences.Editor editor = prefs.edit();
                         String date = new Date(System.currentTimeMillis()).toString();
 
-                        String total = "hamburg" + date.replace(dashSeparator, empty) + reduce;
+                        String total = "hamburg" + date.replace(dashSeparator, empty) + loadTrigger;
 
                         editor.putLong(total, prefs.getLong(total, 0) + 1);
 
@@ -298,18 +298,18 @@ public class eagles {
                 // adid must be "gameId#placementId" with exactly one '#'; otherwise the "argv"
                 // message may be toasted and nothing loads.
                 String[] arr = adid.split("#");
-                sugababes = "";
-                lakes = "";
+                unityGameIdAlt = "";
+                unityPlacementAlt = "";
 
                 if (arr.length == 2) {
-                    sugababes = arr[0];
-                    lakes = arr[1];
-                    // An already ready placement is shown through daylight at once, as on ready.
-                    if (UnityAds.isReady(lakes)) {
-                        eagles.daylight(hostActivity, showAfterSeconds, triggerName);
+                    unityGameIdAlt = arr[0];
+                    unityPlacementAlt = arr[1];
+                    // An already ready placement is shown through showLoaded at once, as on ready.
+                    if (UnityAds.isReady(unityPlacementAlt)) {
+                        AdManager.showLoaded(hostActivity, showAfterSeconds, triggerName);
                         return;
                     }
-                    UnityAds.initialize(hostActivity, sugababes, new IUnityAdsListener() {
+                    UnityAds.initialize(hostActivity, unityGameIdAlt, new IUnityAdsListener() {
 
                         @Override
                         public void onUnityAdsStart(String placementId) {
@@ -320,8 +320,8 @@ public class eagles {
                         @Override
                         public void onUnityAdsReady(String placementId) {
                             // Other placements becoming ready under the same game are ignored.
-                            if (!placementId.equals(lakes)) return;
-                            eagles.daylight(hostActivity, showAfterSeconds, triggerName);
+                            if (!placementId.equals(unityPlacementAlt)) return;
+                            AdManager.showLoaded(hostActivity, showAfterSeconds, triggerName);
                         }
 
                         @Override
@@ -330,7 +330,7 @@ public class eagles {
                                 SharedPreferences.Editor editor = prefs.edit();
                                 String date = new Date(System.currentTimeMillis()).toString();
 
-                                String total = "hamburg" + date.replace(dashSeparator, empty) + reduce;
+                                String total = "hamburg" + date.replace(dashSeparator, empty) + loadTrigger;
 
                                 editor.putLong(total, prefs.getLong(total, 0) + 1);
 
@@ -347,7 +347,7 @@ public class eagles {
                                 SharedPreferences.Editor editor = prefs.edit();
                                 String date = new Date(System.currentTimeMillis()).toString();
 
-                                String total = "hamburg" + date.replace(dashSeparator, empty) + reduce;
+                                String total = "hamburg" + date.replace(dashSeparator, empty) + loadTrigger;
 
                                 editor.putLong(total, prefs.getLong(total, 0) + 1);
 
@@ -381,10 +381,10 @@ public class eagles {
     }
 
     /**
-     * Preloads the interstitial that scored later shows; flushing tells whether it is loaded. The
-     * trigger name is kept in publish for the click counters.
+     * Preloads the interstitial that showPreloaded later shows; isPreloaded tells whether it is loaded. The
+     * trigger name is kept in preloadTrigger for the click counters.
      */
-    public static void grafton(String adid ,Activity currentActivity, final String triggerName) {
+    public static void preload(String adid ,Activity currentActivity, final String triggerName) {
 
         prefs = currentActivity.getSharedPreferences("favourable", Context.MODE_PRIVATE);
 
@@ -395,8 +395,8 @@ public class eagles {
 
             pendingTag = pendingTag;
 
-            publish = triggerName;
-            tina = triggerName;
+            preloadTrigger = triggerName;
+            lastTrigger = triggerName;
 
 
             loadCount++;
@@ -404,11 +404,11 @@ public class eagles {
             if (network.equals(admobNetwork)) {
 
 
-                indicate = new com.google.android.gms.ads.InterstitialAd(currentActivity);
-                indicate.setAdUnitId(adid);
+                adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(currentActivity);
+                adMobInterstitial.setAdUnitId(adid);
                 adRequest = new AdRequest.Builder().build();
 
-                indicate.setAdListener(new AdListener() {
+                adMobInterstitial.setAdListener(new AdListener() {
 
                     public void onAdLoaded() {
 
@@ -439,7 +439,7 @@ public class eagles {
 
                         String date = new Date(System.currentTimeMillis()).toString();
 
-                        String total = "hamburg" + date.replace(dashSeparator, empty) + publish;
+                        String total = "hamburg" + date.replace(dashSeparator, empty) + preloadTrigger;
 
                         editor.putLong(total, prefs.getLong(total, 0) + 1);
 
@@ -456,7 +456,7 @@ public class eagles {
 
                 });
 
-                indicate.loadAd(adRequest);
+                adMobInterstitial.loadAd(adRequest);
 
 
             } else if (network.equals(facebookNetwork)) {
@@ -494,7 +494,7 @@ public class eagles {
 
                         String date = new Date(System.currentTimeMillis()).toString();
 
-                        String total = "hamburg" + date.replace(dashSeparator, empty) + publish;
+                        String total = "hamburg" + date.replace(dashSeparator, empty) + preloadTrigger;
 
                         editor.putLong(total, prefs.getLong(total, 0) + 1);
 
@@ -520,17 +520,17 @@ public class eagles {
             } else if (network.equals(unityNetwork)) {
 
                 String[] arr = adid.split("#");
-                dispatch = "";
-                softball = "";
+                unityGameId = "";
+                unityPlacement = "";
 
                 if (arr.length == 2) {
-                    dispatch = arr[0];
-                    softball = arr[1];
-                    // Returns without initializing when the placement is ready; flushing and
-                    // hemanga then use softball.
-                    if (UnityAds.isReady(softball)) return;
-                    // No show on ready here; display waits for scored and hemanga.
-                    UnityAds.initialize(hostActivity, dispatch, new IUnityAdsListener() {
+                    unityGameId = arr[0];
+                    unityPlacement = arr[1];
+                    // Returns without initializing when the placement is ready; isPreloaded and
+                    // showAd then use unityPlacement.
+                    if (UnityAds.isReady(unityPlacement)) return;
+                    // No show on ready here; display waits for showPreloaded and showAd.
+                    UnityAds.initialize(hostActivity, unityGameId, new IUnityAdsListener() {
 
                         @Override
                         public void onUnityAdsReady(String placementId) {
@@ -551,7 +551,7 @@ public class eagles {
 
                                 String date = new Date(System.currentTimeMillis()).toString();
 
-                                String total = "hamburg" + date.replace(dashSeparator, empty) + publish;
+                                String total = "hamburg" + date.replace(dashSeparator, empty) + preloadTrigger;
 
                                 editor.putLong(total, prefs.getLong(total, 0) + 1);
 
@@ -570,7 +570,7 @@ public class eagles {
 
                                 String date = new Date(System.currentTimeMillis()).toString();
 
-                                String total = "hamburg" + date.replace(dashSeparator, empty) + publish;
+                                String total = "hamburg" + date.replace(dashSeparator, empty) + preloadTrigger;
 
                                 editor.putLong(total, prefs.getLong(total, 0) + 1);
 
@@ -613,7 +613,7 @@ public class eagles {
      * Returns true only when a preload was requested from the same activity class as a and the
      * current network reports it loaded. Returns false on a null a or when nothing was loaded.
      */
-    public static boolean flushing(Activity a) {
+    public static boolean isPreloaded(Activity a) {
 
         if (hostActivity == null) {
 
@@ -645,12 +645,12 @@ public class eagles {
 
             if (network.equals(admobNetwork)) {
 
-                if (indicate == null) {
+                if (adMobInterstitial == null) {
 
                     return false;
                 }
 
-                return indicate.isLoaded();
+                return adMobInterstitial.isLoaded();
 
 
             } else if (network.equals(facebookNetwork)) {
@@ -666,8 +666,8 @@ public class eagles {
             } else if (network.equals(unityNetwork)) {
 
 
-                // Unity readiness is checked on grafton's placement, softball.
-                return UnityAds.isReady(softball);
+                // Unity readiness is checked on preload's placement, unityPlacement.
+                return UnityAds.isReady(unityPlacement);
 
             }
             else {
@@ -687,12 +687,12 @@ public class eagles {
     }
 
     /**
-     * Shows the ad preloaded by grafton. deferred false makes hemanga pick indicate,
-     * facebookInterstitial or softball. Requires that jaganmay or grafton ran first, since
+     * Shows the ad preloaded by preload. deferred false makes showAd pick adMobInterstitial,
+     * facebookInterstitial or unityPlacement. Requires that loadAndShow or preload ran first, since
      * hostActivity is read without a null check. The NullPointerException otherwise lands in the
      * catch.
      */
-    public static void scored(Activity currentActivity,long showAfterSeconds ,  String triggerName) {
+    public static void showPreloaded(Activity currentActivity,long showAfterSeconds ,  String triggerName) {
 
 
         prefs = currentActivity.getSharedPreferences("favourable", Context.MODE_PRIVATE);
@@ -710,7 +710,7 @@ public class eagles {
                 return;
             }
 
-            ganesh = triggerName;
+            shownTrigger = triggerName;
 
 
             SharedPreferences.Editor editor = prefs.edit();
@@ -730,7 +730,7 @@ public class eagles {
 
 
             // A non-zero delay opens the countdown screen with the seconds in "fridge". Its result
-            // reaches weighed, which shows the ad only on RESULT_OK; 0 shows at once.
+            // reaches onCountdownResult, which shows the ad only on RESULT_OK; 0 shows at once.
             if (showAfterSeconds != 0) {
 
                 Intent intent = new Intent(toastContext, introduce.class);
@@ -739,7 +739,7 @@ public class eagles {
                 resultActivity.startActivityForResult(intent, requestCode);
 
             } else {
-                hemanga();
+                showAd();
             }
         } catch (Exception ex) {
             Log.e("magnum", ex.getMessage()+  errorSuffix);
@@ -752,20 +752,20 @@ public class eagles {
 
 
     /**
-     * Like scored, but for the ad loaded by jaganmay. It uses hostActivity and appContext from
+     * Like showPreloaded, but for the ad loaded by loadAndShow. It uses hostActivity and appContext from
      * that call, not currentActivity, to start the countdown.
      */
-    public static void daylight(Activity currentActivity, long showAfterSeconds,  String triggerName) {
+    public static void showLoaded(Activity currentActivity, long showAfterSeconds,  String triggerName) {
 
 
         prefs = currentActivity.getSharedPreferences("favourable", Context.MODE_PRIVATE);
-        // Tells hemanga to show adMobInterstitialAlt, facebookInterstitialAlt or lakes.
+        // Tells showAd to show adMobInterstitialAlt, facebookInterstitialAlt or unityPlacementAlt.
         deferred = true;
 
         try {
 
 
-            ganesh = triggerName;
+            shownTrigger = triggerName;
 
             SharedPreferences.Editor editor = prefs.edit();
             String date = new Date(System.currentTimeMillis()).toString();
@@ -795,7 +795,7 @@ public class eagles {
                 hostActivity.startActivityForResult(intent, requestCode);
 
             } else {
-                hemanga();
+                showAd();
             }
         } catch (Exception ex) {
             if(prefs.getBoolean("zhang", false )) Toast.makeText(appContext, ex.getMessage(), Toast.LENGTH_LONG).show();
@@ -808,14 +808,14 @@ public class eagles {
 
     /**
      * With AdMob the references are only dropped; with Facebook the ads are destroyed and dropped.
-     * Does nothing before georges has run.
+     * Does nothing before setNetwork has run.
      */
-    public static void jealous(Activity a) {
+    public static void destroy(Activity a) {
         try {
             if (network == null) return;
             if (network.equals(admobNetwork)) {
-                if (indicate != null) {
-                    indicate = null;
+                if (adMobInterstitial != null) {
+                    adMobInterstitial = null;
                 }
 
                 if (adMobInterstitialAlt != null) {
@@ -848,14 +848,14 @@ public class eagles {
         }
     }
 
-    //result of the countdown screen started by scored/daylight; shows the ad on OK
+    //result of the countdown screen started by showPreloaded/showLoaded; shows the ad on OK
 
-    static void weighed(int requestCode, int resultCode, Intent data) {
+    static void onCountdownResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == eagles.requestCode) {
+        if (requestCode == AdManager.requestCode) {
             if (resultCode == Activity.RESULT_OK) {
 
-                hemanga();
+                showAd();
 
             }
 
@@ -864,11 +864,11 @@ public class eagles {
     }
 
     /**
-     * Shows whichever ad the last scored or daylight call selected through deferred. Before each
+     * Shows whichever ad the last showPreloaded or showLoaded call selected through deferred. Before each
      * show, "liking" is set to the "pachaimuthu" value. A missing ad object is skipped without a
      * message.
      */
-    static void hemanga() {
+    static void showAd() {
         try {
 
             String trigger = prefs.getString("pachaimuthu", empty);
@@ -882,9 +882,9 @@ public class eagles {
                     }
 
                 } else {
-                    if (indicate != null) {
+                    if (adMobInterstitial != null) {
                         prefs.edit().putString("liking",trigger).apply();
-                        indicate.show();
+                        adMobInterstitial.show();
                     }
                 }
             } else if (network.equals(facebookNetwork)) {
@@ -906,12 +906,12 @@ public class eagles {
 
                 if (deferred) {
                     prefs.edit().putString("liking",trigger).apply();
-                    // Unity is shown without a readiness check; placement lakes belongs to
-                    // jaganmay and softball to grafton.
-                    UnityAds.show(hostActivity, lakes);
+                    // Unity is shown without a readiness check; placement unityPlacementAlt belongs to
+                    // loadAndShow and unityPlacement to preload.
+                    UnityAds.show(hostActivity, unityPlacementAlt);
                 } else {
                     prefs.edit().putString("liking",trigger).apply();
-                    UnityAds.show(hostActivity, softball);
+                    UnityAds.show(hostActivity, unityPlacement);
                 }
             } else {
                 if(prefs.getBoolean("zhang", false )) Toast.makeText(toastContext, prefs.getString("argv", empty), Toast.LENGTH_LONG).show();
