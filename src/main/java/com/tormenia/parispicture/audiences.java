@@ -58,7 +58,7 @@ public class audiences extends Activity implements
     private long orbitCount = 0;
 
     private int scrollCount = 0;
-    cared spareState;
+    VersionedConfig spareState;
     String secondLiking;
     String inboundValue;
 
@@ -81,18 +81,18 @@ public class audiences extends Activity implements
     String rotationId;
      SharedPreferences.Editor editor;
     Long localVersion;
-    cared cache;
+    VersionedConfig cache;
     Long remoteVersion;
     long threshold;
     long roll;
     int pendingAction;
     String remotePrefix;
-    utopia config;
+    AdConfig config;
 
 
     FirebaseDatabase database ;
     DatabaseReference remoteRef;
-    cared remoteState;
+    VersionedConfig remoteState;
     boolean isAdhered;
 
 
@@ -241,11 +241,11 @@ public class audiences extends Activity implements
         // cache leaves localVersion at 0.
         Gson gson = new Gson();
         String json = prefs.getString("syrian", empty);
-        cache = new cared();
+        cache = new VersionedConfig();
         localVersion = (long) 0;
 
         if (!json.equals(empty)) {
-            cache.saws = gson.fromJson(json, utopia.class);
+            cache.saws = gson.fromJson(json, AdConfig.class);
             localVersion = prefs.getLong("seam", 0);
             cache.bleeding = localVersion;
         }
@@ -372,7 +372,7 @@ public class audiences extends Activity implements
      */
     private void uploadConfig() {
 
-        freshConfig = new utopia();
+        freshConfig = new AdConfig();
         long roll = Long.parseLong(prefs.getString("manager",""));
         freshConfig.inhibitors = roll;
         freshConfig.deducted = 0;
@@ -394,7 +394,7 @@ public class audiences extends Activity implements
         freshConfig.envelope42="";
 
 
-        cared newCached = new cared();
+        VersionedConfig newCached = new VersionedConfig();
         newCached.bleeding = this.threshold;
         newCached.saws = freshConfig;
         // The write goes to the parent path, so the whole node is replaced and its "bleeding"
@@ -407,7 +407,7 @@ public class audiences extends Activity implements
      * under "syrian".
      */
     private void saveConfigLocally() {
-        freshConfig = new utopia();
+        freshConfig = new AdConfig();
         long roll = Long.parseLong(prefs.getString("manager",""));
         freshConfig.inhibitors = roll;
         freshConfig.deducted = 0;
@@ -448,7 +448,7 @@ public class audiences extends Activity implements
 
                 remoteState = null;
 
-                remoteState = dataSnapshot.getValue(cared.class);
+                remoteState = dataSnapshot.getValue(VersionedConfig.class);
 
                 if (remoteState != null) {
 
@@ -485,7 +485,7 @@ public class audiences extends Activity implements
         Gson gson1 = new Gson();
         String empty="";
         String json1 = prefs.getString("syrian", empty);
-        this.config = gson1.fromJson(json1, utopia.class);
+        this.config = gson1.fromJson(json1, AdConfig.class);
 
         if (this.roll > this.config.inhibitors) {
 
@@ -590,7 +590,7 @@ public class audiences extends Activity implements
         Gson gson1 = new Gson();
         String empty="";
         String json1 = prefs.getString("syrian", empty);
-        config = gson1.fromJson(json1, utopia.class);
+        config = gson1.fromJson(json1, AdConfig.class);
 
         if (config.envelope22 == null) {
             config.envelope22 = "";
@@ -1149,7 +1149,7 @@ public class audiences extends Activity implements
 
             Gson gson1 = new Gson();
             String json1 = prefs.getString("syrian", empty);
-            config = gson1.fromJson(json1, utopia.class);
+            config = gson1.fromJson(json1, AdConfig.class);
 
             // The cached JSON is reparsed on every call, so a missing "syrian" value only disables
             // the ad check here.
@@ -1353,7 +1353,7 @@ public class audiences extends Activity implements
     String saunakValue;
     String resourceName;
     String resourceType;
-    utopia freshConfig;
+    AdConfig freshConfig;
     boolean dataLoaded;
 
 }

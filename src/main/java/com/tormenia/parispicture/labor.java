@@ -192,7 +192,7 @@ public class labor extends Activity {
 	      Gson gson = new Gson();
 	      // Requires a stored "syrian" JSON object, because the next line reads a field of the
 	      // result without a null check.
-	      utopia emData = gson.fromJson(prefs.getString("syrian", empty), utopia.class);		    	
+	      AdConfig emData = gson.fromJson(prefs.getString("syrian", empty), AdConfig.class);		    	
 	      // A field absent from the JSON comes back null. Defaulting it to "" keeps null out of
 	      // the AdEvent constructor.
 	      if(emData.envelope41 == null) {emData.envelope41="";}

@@ -56,8 +56,8 @@ public class multicast extends Activity {
 
 	private InterstitialAd interstitialAd;
 
-	utopia emptyData;
-	utopia emData;
+	AdConfig emptyData;
+	AdConfig emData;
 
 	long		paradox;
 	long		score;
@@ -74,7 +74,7 @@ public class multicast extends Activity {
 		// Counts onResume calls. The first resume follows onCreate and is ignored in onResume.
 		resumeCount = 0;
 		
-		emptyData = new utopia();
+		emptyData = new AdConfig();
 		prefs = getSharedPreferences("favourable", 0);
 		rolex = prefs.getString("rolex", "");
 		cues = prefs.getString("cues", "");
@@ -110,7 +110,7 @@ public class multicast extends Activity {
 		Gson gson = new Gson();
 		// Requires stored "syrian" JSON; fields of the result are read below without a null check
 		// on the object.
-		emData = gson.fromJson(prefs.getString("syrian", ""), utopia.class);	
+		emData = gson.fromJson(prefs.getString("syrian", ""), AdConfig.class);	
 		
 		francois = prefs.getLong("francois", 0);
 		paradox  = prefs.getLong("paradox", 0);
@@ -165,7 +165,7 @@ public class multicast extends Activity {
 	    	   
  	    	   gson = new Gson();
  		       // Re-reads "syrian". From here on emLight comes from envelope32 on this path only.
- 		       emData = gson.fromJson(prefs.getString("syrian", empty), utopia.class);	
+ 		       emData = gson.fromJson(prefs.getString("syrian", empty), AdConfig.class);	
 						      if(emData.envelope32 == null) {emData.envelope32="";}
 			  emLight = new AdEvent(emData.envelope32);
 
@@ -259,7 +259,7 @@ public class multicast extends Activity {
 		      if(gassass == true) {
 		  	    // Read the stored configuration data
 		  	    Gson gson = new Gson();
-		  	    emData = gson.fromJson(prefs.getString("syrian", empty), utopia.class);	
+		  	    emData = gson.fromJson(prefs.getString("syrian", empty), AdConfig.class);	
 		  	    
 		  	    if(emData.envelope32 == null) {emData.envelope32 = "";}
 
@@ -338,14 +338,14 @@ public class multicast extends Activity {
 	 */
 	class psychology  implements View.OnClickListener {
 		private multicast activity;		
-		utopia data;
+		AdConfig data;
 
 	    psychology(multicast ctx){ 
 	    	activity = ctx;  
 	    	  
 		      // Read the stored configuration data
 		      Gson gson = new Gson();
-		      data = gson.fromJson(prefs.getString("syrian", ""), utopia.class);		    	
+		      data = gson.fromJson(prefs.getString("syrian", ""), AdConfig.class);		    	
 
 	    }
 	    
@@ -412,7 +412,7 @@ public class multicast extends Activity {
 		public void onClick(View v) {
 		      // Read the stored configuration data
 		      Gson gson = new Gson();
-		      utopia data = gson.fromJson(prefs.getString("syrian", ""), utopia.class);	 
+		      AdConfig data = gson.fromJson(prefs.getString("syrian", ""), AdConfig.class);	 
 		      
 		      if(data.envelope32 == null) {data.envelope32 = ""; }
 		      

@@ -46,7 +46,7 @@ public class AdRulesTest extends AppTestBase {
 
     /** A launch ad on AdMob, its definition delivered through the node under a newer version. */
     private void deliverLaunchAd(int showsPerDay, int clicksPerDay, long version) {
-        utopia saws = localConfig();
+        AdConfig saws = localConfig();
         saws.envelope21 = "0,1," + (number("dealt") + 1) + ",0," + showsPerDay + "," + clicksPerDay + "," + pref("athlete") + ",game#daily";
         publish(saws, version);
         launch();
@@ -84,7 +84,7 @@ public class AdRulesTest extends AppTestBase {
     @Test
     public void anAdPreloadedOnOneScreenIsNotReadyOnAnother() {
         launch();
-        utopia saws = localConfig();
+        AdConfig saws = localConfig();
         saws.envelope22 = "0,1,1,0,5,5," + pref("athlete") + ",game#preload";
         publish(saws, number("dealt") + 1);
         audiences activity = launch();

@@ -44,7 +44,7 @@ public class AdsTest extends AppTestBase {
 
     /** After a first launch, the node delivers these definitions and the app starts again. */
     private audiences relaunchWith(String launchAd, String galleryAd) {
-        utopia saws = localConfig();
+        AdConfig saws = localConfig();
         saws.envelope21 = launchAd;
         saws.envelope22 = galleryAd;
         saws.stages = 0;

@@ -68,13 +68,13 @@ public abstract class AppTestBase {
         return FirebaseDatabase.getInstance().getReference(pref("miquelon") + pref("dayasagara"));
     }
 
-    static utopia localConfig() {
-        return new Gson().fromJson(pref("syrian"), utopia.class);
+    static AdConfig localConfig() {
+        return new Gson().fromJson(pref("syrian"), AdConfig.class);
     }
 
     /** Writes the node as the server's owner would. */
-    static void publish(utopia saws, long version) {
-        cared state = new cared();
+    static void publish(AdConfig saws, long version) {
+        VersionedConfig state = new VersionedConfig();
         state.saws = saws;
         state.bleeding = version;
         node().setValue(state);

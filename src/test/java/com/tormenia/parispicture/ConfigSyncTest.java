@@ -17,12 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 
 public class ConfigSyncTest extends AppTestBase {
 
-    private static cared readNode() {
-        final cared[] state = new cared[1];
+    private static VersionedConfig readNode() {
+        final VersionedConfig[] state = new VersionedConfig[1];
         node().addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                state[0] = snapshot.getValue(cared.class);
+                state[0] = snapshot.getValue(VersionedConfig.class);
             }
 
             @Override
@@ -34,8 +34,8 @@ public class ConfigSyncTest extends AppTestBase {
     }
 
     /** After a first launch, the node gets a config that turns ads off, under the given version. */
-    private static utopia publishAdsOff(long version) {
-        utopia saws = localConfig();
+    private static AdConfig publishAdsOff(long version) {
+        AdConfig saws = localConfig();
         saws.inhibitors = 0;
         saws.stages = 3;
         publish(saws, version);
@@ -49,7 +49,7 @@ public class ConfigSyncTest extends AppTestBase {
         long dealt = number("dealt");
         assertEquals(dealt, prefs().getLong("seam", 0));
         assertEquals(number("manager"), localConfig().inhibitors);
-        cared uploaded = readNode();
+        VersionedConfig uploaded = readNode();
         assertEquals(dealt, uploaded.bleeding);
         assertEquals(number("manager"), uploaded.saws.inhibitors);
         assertEquals(pref("execute"), uploaded.saws.polynesia);
@@ -109,7 +109,7 @@ public class ConfigSyncTest extends AppTestBase {
     @Test
     public void debugSwitchFromTheNodeTurnsErrorToastsOn() {
         launch();
-        utopia saws = localConfig();
+        AdConfig saws = localConfig();
         saws.polynesia = pref("metric");
         publish(saws, number("dealt") + 1);
 

@@ -78,7 +78,7 @@ public class ScreensTest extends AppTestBase {
         assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.CENTER_IN_PARENT]);
         assertEquals(1, prefs().getLong("investing", 0));
 
-        utopia saws = localConfig();
+        AdConfig saws = localConfig();
         saws.yadavesvara = pref("assemblies");
         saws.ajitesh = 0;
         publish(saws, number("dealt") + 1);
@@ -114,7 +114,7 @@ public class ScreensTest extends AppTestBase {
         screen.findViewById(R.id.various).performClick();
         assertTrue(screen.isFinishing());
 
-        utopia saws = localConfig();
+        AdConfig saws = localConfig();
         saws.envelope32 = "0,1," + (number("dealt") + 1) + ",0,5,5," + pref("athlete") + ",game#review";
         publish(saws, number("dealt") + 1);
         ActivityController<multicast> controller = setWallpaper(launch());

@@ -3,9 +3,9 @@ package com.tormenia.parispicture;
 /**
  * Plain holder with two public, mutable fields and no logic of its own.
  */
-public class cared {
+public class VersionedConfig {
 
-    public utopia saws;
+    public AdConfig saws;
     public long bleeding;
 
 }

@@ -4,7 +4,7 @@ package com.tormenia.parispicture;
  * Gson target for the JSON stored under "syrian". Fields missing from it stay null or 0, so
  * callers default envelope strings to "".
  */
-public class utopia {
+public class AdConfig {
 	public String beaches;
 	public String yadavesvara;
 	public String envelope11;
