@@ -264,7 +264,7 @@ public class audiences extends Activity implements
         if (isNetworkAvailable()) {
             try {
 
-                if (indicates(this)) {
+                if (isPlayServicesAvailable(this)) {
 
                      remoteVersion = null;
                     database = FirebaseDatabase.getInstance();
@@ -562,7 +562,7 @@ public class audiences extends Activity implements
     /**
      * Only the write permission is checked.
      */
-    public boolean jess() {
+    public boolean hasStoragePermission() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
@@ -579,7 +579,7 @@ public class audiences extends Activity implements
         try (InputStream wallpaper = getResources().openRawResource(wallpaperIds.get(position))) {
             setWallpaper(wallpaper);
             setResult(RESULT_OK);
-            wife();
+            onWallpaperSet();
         } catch (IOException e) {
             Log.e("malone", e.getMessage());
         }
@@ -663,7 +663,7 @@ public class audiences extends Activity implements
     /**
      * Counts a set-wallpaper action in "francois" and "score", then opens the multicast screen.
      */
-    public void wife() {
+    public void onWallpaperSet() {
 
 
         editor = prefs.edit();
@@ -683,7 +683,7 @@ public class audiences extends Activity implements
      * Counts a download in "paradox" and "shrinath" and stores the saved file's path parts in
      * "buddhist".
      */
-    public void inter() {
+    public void onWallpaperSaved() {
 
 
         editor = prefs.edit();
@@ -707,11 +707,11 @@ public class audiences extends Activity implements
 
             case R.id.deadlines:
                 // From API 23, storage access needs a runtime grant, so the action runs only after
-                // jess confirms it.
+                // hasStoragePermission confirms it.
                 if (Build.VERSION.SDK_INT >= 23){
-                    if (jess()){
+                    if (hasStoragePermission()){
                         if (saveWallpaperFile(gallery.getSelectedItemPosition())) {
-                            inter();
+                            onWallpaperSaved();
                         }
 
                     }
@@ -725,7 +725,7 @@ public class audiences extends Activity implements
                 }
                 else {
                     if (saveWallpaperFile(gallery.getSelectedItemPosition())) {
-                        inter();
+                        onWallpaperSaved();
                     }
                 }
 
@@ -735,7 +735,7 @@ public class audiences extends Activity implements
 
             case  R.id.dedicated:
                 if (Build.VERSION.SDK_INT >= 23){
-                    if (jess()){
+                    if (hasStoragePermission()){
                         shareWallpaper(gallery.getSelectedItemPosition());
                     }
                     else {
@@ -917,7 +917,7 @@ public class audiences extends Activity implements
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1){
                 if (saveWallpaperFile(gallery.getSelectedItemPosition())) {
-                    inter();
+                    onWallpaperSaved();
                 }
             }
             if (pendingAction == 2){
@@ -936,7 +936,7 @@ public class audiences extends Activity implements
      * Returns true when the folder already exists or was created, and false only when mkdirs
      * fails.
      */
-    public static boolean slovak(String filePath) {
+    public static boolean createFolder(String filePath) {
         File folder = new File(filePath);
         if (!folder.exists()) {
             if (!folder.mkdirs()) {
@@ -956,7 +956,7 @@ public class audiences extends Activity implements
         InputStream wallpaper = getResources().openRawResource(wallpaperIds.get(position));
         Bitmap b = BitmapFactory.decodeStream(wallpaper);
         String[] extras = getResources().getStringArray(R.array.rusty);
-        // inter reads resourceName, so this method must run before inter.
+        // onWallpaperSaved reads resourceName, so this method must run before onWallpaperSaved.
         this.resourceName = extras[position];
 
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+separator+ prefs.getString("ibis","");
@@ -967,7 +967,7 @@ public class audiences extends Activity implements
 
         try {
             wallpaper.close();
-            circulated(localInputStream, myFile);
+            copyFile(localInputStream, myFile);
             return true;
         }
         catch (IOException e1) {
@@ -982,7 +982,7 @@ public class audiences extends Activity implements
      * The destination is overwritten, so copying onto an existing file replaces its bytes. A false
      * result from mkdirs or createNewFile, such as when the target already exists, is ignored.
      */
-    public void circulated(InputStream source, File dest) throws IOException {
+    public void copyFile(InputStream source, File dest) throws IOException {
         if (!dest.getParentFile().mkdirs()) {
             // Can't_create folder
         }
@@ -1017,7 +1017,7 @@ public class audiences extends Activity implements
      * Firebase is used only when Play services report SUCCESS; otherwise the local cache path is
      * taken.
      */
-    public boolean indicates(Context context) {
+    public boolean isPlayServicesAvailable(Context context) {
         int result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         if (result == ConnectionResult.SUCCESS) {
             return true;

@@ -129,33 +129,33 @@ public class multicast extends Activity {
         reviewButton.setText(prefs.getString("mourning", empty));
         
         shareButton.setOnClickListener(
-	            new psychology(this));
+	            new ShareClickListener(this));
         reviewButton.setOnClickListener(
-	            new associate(this));
+	            new ReviewClickListener(this));
         
         Button okButton = ((Button)(findViewById(R.id.oyster)));
         final RatingBar ratingBar = ((RatingBar)(findViewById(R.id.mclaren)));
         // Hidden by default and shown only in the "federation" branch below.
         ratingBar.setVisibility(View.GONE);
         
-	    okButton.setOnClickListener(new locked(this));
+	    okButton.setOnClickListener(new OkClickListener(this));
 	      // Read the stored configuration data
 	      if(emData.envelope31 == null) {emData.envelope31="";}
 
 	      AdManager.init(this);
 		  AdEvent emLight = new AdEvent(emData.envelope31);
 
-		  boolean paint = false;
-		  // paint is computed once and used again after the if/else, so setNetwork and loadAndShow run
+		  boolean openingAd = false;
+		  // openingAd is computed once and used again after the if/else, so setNetwork and loadAndShow run
 		  // at most once per onCreate here.
 		  if(AdManager.shownToday(this,cues) < emLight.minimum && AdManager.clickedToday(this, cues) < emLight.seed && prefs.getLong("frogs", 0) < 1 && prefs.getBoolean("ease", false) == true
 				  && AdManager.shouldTrigger(this, cues, emLight.start, emLight.every, emLight.limit) == true) {
-		  paint = true;
-		  } else paint = false;
+		  openingAd = true;
+		  } else openingAd = false;
 
 	      // Any of these shows the "discovery" text and skips the rating branch. For example,
 	      // investing 5 alone is enough.
-	      if(AdManager.shownToday(this,spares) != 0 || paint == true || frogs > 0 || investing > 4) {
+	      if(AdManager.shownToday(this,spares) != 0 || openingAd == true || frogs > 0 || investing > 4) {
 	    	   ((TextView) findViewById(R.id.commonly)).setText(prefs.getString("discovery", empty));			
 	       }
 	       else {
@@ -204,9 +204,9 @@ public class multicast extends Activity {
 	       ((TextView) findViewById(R.id.georgia)).setText(prefs.getString("tukaram", empty));
 	       ((TextView) findViewById(R.id.kerala)).setText(prefs.getString("buddhist", empty));
 
-	       // When paint is true the else branch was skipped, so emLight still comes from
+	       // When openingAd is true the else branch was skipped, so emLight still comes from
 	       // envelope31 here.
-	       if(paint == true) {
+	       if(openingAd == true) {
 	    	      		AdManager.setNetwork(emLight.network);
 			      		AdManager.loadAndShow(emLight.unitId, this, emLight.delay, cues);		    	   
 	       }       
@@ -237,7 +237,7 @@ public class multicast extends Activity {
 		super.onResume();
 		resumeCount = resumeCount + 1;
 		
-		boolean gassass = false;
+		boolean stayOpen = false;
 		
 		   if(resumeCount > 1) {
 		      if((resumeCount  > 1) == true) {
@@ -245,18 +245,18 @@ public class multicast extends Activity {
 		    	  // pleasing or rolex keep the screen open, and pachaimuthu does so only when
 		    	  // AdManager.shownTrigger equals cues. Any other value finishes it.
 		    	  if(getSharedPreferences("favourable", 0).getString("liking", "").equals(pleasing)) {
-		    		  gassass = true;
+		    		  stayOpen = true;
 		    	  }
 		    	  else if(getSharedPreferences("favourable", 0).getString("liking", "").equals(pachaimuthu)) {
 		    		  if(AdManager.shownTrigger.equals(cues)) {
-		    			  gassass = true;
+		    			  stayOpen = true;
 		    		  }
 		    	  }
 		    	  else if(getSharedPreferences("favourable", 0).getString("liking", "").equals(rolex)) {
-	    		  gassass = true;
+	    		  stayOpen = true;
 		    	  }
 		      }
-		      if(gassass == true) {
+		      if(stayOpen == true) {
 		  	    // Read the stored configuration data
 		  	    Gson gson = new Gson();
 		  	    emData = gson.fromJson(prefs.getString("syrian", empty), AdConfig.class);	
@@ -287,7 +287,7 @@ public class multicast extends Activity {
 
 		         // Both branches reset "liking" to rolex, so the next resume stays open unless
 		         // another screen changes it again.
-		         if(gassass == false) {			      				      
+		         if(stayOpen == false) {			      				      
 				      SharedPreferences.Editor editor = 
 				    		  getSharedPreferences("favourable", 0).edit();
 				      editor.putString("liking",rolex).apply();
@@ -336,11 +336,11 @@ public class multicast extends Activity {
 	 * Share button handler. It reads "syrian" once at construction, so later changes to that entry
 	 * are not seen.
 	 */
-	class psychology  implements View.OnClickListener {
+	class ShareClickListener  implements View.OnClickListener {
 		private multicast activity;		
 		AdConfig data;
 
-	    psychology(multicast ctx){ 
+	    ShareClickListener(multicast ctx){ 
 	    	activity = ctx;  
 	    	  
 		      // Read the stored configuration data
@@ -402,10 +402,10 @@ public class multicast extends Activity {
 	/**
 	 * Review button handler. It reads "syrian" on every click.
 	 */
-	class associate  implements View.OnClickListener {
+	class ReviewClickListener  implements View.OnClickListener {
 		private multicast activity;		
 
-	    associate(multicast ctx){ 
+	    ReviewClickListener(multicast ctx){ 
 	    	activity = ctx;  	    	
 	    }
 	    
@@ -444,10 +444,10 @@ public class multicast extends Activity {
 	/**
 	 * OK button; it only closes the screen.
 	 */
-	class locked  implements View.OnClickListener {
+	class OkClickListener  implements View.OnClickListener {
 		private multicast activity;		
 
-	    locked(multicast ctx){ 
+	    OkClickListener(multicast ctx){ 
 	    	activity = ctx;    	  
 	    }
 	    
