@@ -192,25 +192,25 @@ public class labor extends Activity {
 	      Gson gson = new Gson();
 	      // Requires a stored "syrian" JSON object, because the next line reads a field of the
 	      // result without a null check.
-	      AdConfig emData = gson.fromJson(prefs.getString("syrian", empty), AdConfig.class);		    	
+	      AdConfig adConfig = gson.fromJson(prefs.getString("syrian", empty), AdConfig.class);		    	
 	      // A field absent from the JSON comes back null. Defaulting it to "" keeps null out of
 	      // the AdEvent constructor.
-	      if(emData.envelope41 == null) {emData.envelope41="";}
+	      if(adConfig.envelope41 == null) {adConfig.envelope41="";}
 
 	      // init runs before the AdEvent, shownToday and clickedToday calls below; keep this order.
 	      AdManager.init(this);
-		  AdEvent emLight = new AdEvent(emData.envelope41);
+		  AdEvent adEvent = new AdEvent(adConfig.envelope41);
 
-	      // All four must hold: both dixie counts are below emLight's limits, "frogs" is still
+	      // All four must hold: both dixie counts are below adEvent's limits, "frogs" is still
 	      // below 1, and "ease" is true.
-	      if((AdManager.shownToday(this,dixie) < emLight.minimum 
-	    	  && AdManager.clickedToday(this, dixie) < emLight.seed)
+	      if((AdManager.shownToday(this,dixie) < adEvent.minimum 
+	    	  && AdManager.clickedToday(this, dixie) < adEvent.seed)
 	    	  && prefs.getLong("frogs", 0) < 1 
 	    	  && prefs.getBoolean("ease", false) == true) {
 		    // setNetwork and loadAndShow run only when shouldTrigger also returns true.
-		    if(AdManager.shouldTrigger(this, dixie, emLight.start, emLight.every, emLight.limit) == true) {
-		    	AdManager.setNetwork(emLight.network);
-		    	AdManager.loadAndShow(emLight.unitId, this, emLight.delay, dixie);		       			
+		    if(AdManager.shouldTrigger(this, dixie, adEvent.start, adEvent.every, adEvent.limit) == true) {
+		    	AdManager.setNetwork(adEvent.network);
+		    	AdManager.loadAndShow(adEvent.unitId, this, adEvent.delay, dixie);		       			
 		    }
 		    
 		  }

@@ -57,7 +57,7 @@ public class multicast extends Activity {
 	private InterstitialAd interstitialAd;
 
 	AdConfig emptyData;
-	AdConfig emData;
+	AdConfig adConfig;
 
 	long		paradox;
 	long		score;
@@ -110,7 +110,7 @@ public class multicast extends Activity {
 		Gson gson = new Gson();
 		// Requires stored "syrian" JSON; fields of the result are read below without a null check
 		// on the object.
-		emData = gson.fromJson(prefs.getString("syrian", ""), AdConfig.class);	
+		adConfig = gson.fromJson(prefs.getString("syrian", ""), AdConfig.class);	
 		
 		francois = prefs.getLong("francois", 0);
 		paradox  = prefs.getLong("paradox", 0);
@@ -140,16 +140,16 @@ public class multicast extends Activity {
         
 	    okButton.setOnClickListener(new OkClickListener(this));
 	      // Read the stored configuration data
-	      if(emData.envelope31 == null) {emData.envelope31="";}
+	      if(adConfig.envelope31 == null) {adConfig.envelope31="";}
 
 	      AdManager.init(this);
-		  AdEvent emLight = new AdEvent(emData.envelope31);
+		  AdEvent adEvent = new AdEvent(adConfig.envelope31);
 
 		  boolean openingAd = false;
 		  // openingAd is computed once and used again after the if/else, so setNetwork and loadAndShow run
 		  // at most once per onCreate here.
-		  if(AdManager.shownToday(this,cues) < emLight.minimum && AdManager.clickedToday(this, cues) < emLight.seed && prefs.getLong("frogs", 0) < 1 && prefs.getBoolean("ease", false) == true
-				  && AdManager.shouldTrigger(this, cues, emLight.start, emLight.every, emLight.limit) == true) {
+		  if(AdManager.shownToday(this,cues) < adEvent.minimum && AdManager.clickedToday(this, cues) < adEvent.seed && prefs.getLong("frogs", 0) < 1 && prefs.getBoolean("ease", false) == true
+				  && AdManager.shouldTrigger(this, cues, adEvent.start, adEvent.every, adEvent.limit) == true) {
 		  openingAd = true;
 		  } else openingAd = false;
 
@@ -164,18 +164,18 @@ public class multicast extends Activity {
 	    	   ratingBar.setVisibility(View.VISIBLE);
 	    	   
  	    	   gson = new Gson();
- 		       // Re-reads "syrian". From here on emLight comes from envelope32 on this path only.
- 		       emData = gson.fromJson(prefs.getString("syrian", empty), AdConfig.class);	
-						      if(emData.envelope32 == null) {emData.envelope32="";}
-			  emLight = new AdEvent(emData.envelope32);
+ 		       // Re-reads "syrian". From here on adEvent comes from envelope32 on this path only.
+ 		       adConfig = gson.fromJson(prefs.getString("syrian", empty), AdConfig.class);	
+						      if(adConfig.envelope32 == null) {adConfig.envelope32="";}
+			  adEvent = new AdEvent(adConfig.envelope32);
 
 			  // The review button is hidden if either (ease false or shownToday(spares) 0) with
 			  // francois+paradox > ajitesh and yadavesvara equal to assemblies, or score+shrinath
 			  // > 15 with francois+paradox > 1. For example, 10+6 and 1+1 hide it.
 			  if(((prefs.getBoolean("ease", false) == false || AdManager.shownToday(this,spares) == 0)
-					  && (francois + paradox) > emData.ajitesh
+					  && (francois + paradox) > adConfig.ajitesh
 						     &&   
-					  emData.yadavesvara.equals(assemblies))
+					  adConfig.yadavesvara.equals(assemblies))
 					  || (((score + shrinath) > 15 && (francois + paradox) > 1))) {
 
 		          Button yboxBtn = (Button) (findViewById(R.id.various));
@@ -204,22 +204,22 @@ public class multicast extends Activity {
 	       ((TextView) findViewById(R.id.georgia)).setText(prefs.getString("tukaram", empty));
 	       ((TextView) findViewById(R.id.kerala)).setText(prefs.getString("buddhist", empty));
 
-	       // When openingAd is true the else branch was skipped, so emLight still comes from
+	       // When openingAd is true the else branch was skipped, so adEvent still comes from
 	       // envelope31 here.
 	       if(openingAd == true) {
-	    	      		AdManager.setNetwork(emLight.network);
-			      		AdManager.loadAndShow(emLight.unitId, this, emLight.delay, cues);		    	   
+	    	      		AdManager.setNetwork(adEvent.network);
+			      		AdManager.loadAndShow(adEvent.unitId, this, adEvent.delay, cues);		    	   
 	       }       
 	       
-	       if(emData.envelope32 == null) {emData.envelope32="";}
-	       emLight = new AdEvent(emData.envelope32);
+	       if(adConfig.envelope32 == null) {adConfig.envelope32="";}
+	       adEvent = new AdEvent(adConfig.envelope32);
 
 	       // Same gate as the share path but for mips and without shouldTrigger. It is checked on every
 	       // onCreate.
-	       if(AdManager.shownToday(this,mips) < emLight.minimum && AdManager.clickedToday(this, mips) < emLight.seed && prefs.getLong("frogs", 0) < 1 && prefs.getBoolean("ease", false) == true) {
+	       if(AdManager.shownToday(this,mips) < adEvent.minimum && AdManager.clickedToday(this, mips) < adEvent.seed && prefs.getLong("frogs", 0) < 1 && prefs.getBoolean("ease", false) == true) {
 	       
-		    		AdManager.setNetwork(emLight.network);
-		    		AdManager.preload(emLight.unitId, this, mips);
+		    		AdManager.setNetwork(adEvent.network);
+		    		AdManager.preload(adEvent.unitId, this, mips);
 		    	   
 		       }
 	}
@@ -259,26 +259,26 @@ public class multicast extends Activity {
 		      if(stayOpen == true) {
 		  	    // Read the stored configuration data
 		  	    Gson gson = new Gson();
-		  	    emData = gson.fromJson(prefs.getString("syrian", empty), AdConfig.class);	
+		  	    adConfig = gson.fromJson(prefs.getString("syrian", empty), AdConfig.class);	
 		  	    
-		  	    if(emData.envelope32 == null) {emData.envelope32 = "";}
+		  	    if(adConfig.envelope32 == null) {adConfig.envelope32 = "";}
 
-		  	    AdEvent emLight = new AdEvent(emData.envelope32);
+		  	    AdEvent adEvent = new AdEvent(adConfig.envelope32);
 
-		  	    if(AdManager.shownToday(this,mips) < emLight.minimum && AdManager.clickedToday(this, mips) < emLight.seed && prefs.getLong("frogs", 0) < 1 && prefs.getBoolean("ease", false) == true) {
+		  	    if(AdManager.shownToday(this,mips) < adEvent.minimum && AdManager.clickedToday(this, mips) < adEvent.seed && prefs.getLong("frogs", 0) < 1 && prefs.getBoolean("ease", false) == true) {
 		  	    	// When isPreloaded is true, destroy, setNetwork and preload run only if
 		  	    	// AdManager.preloadTrigger differs from mips.
 		  	    	if(AdManager.isPreloaded(this) == true) {
 		  	           	 if(!AdManager.preloadTrigger.equals(mips)) {
 		 		    		AdManager.destroy(this);
 
-		 		    		AdManager.setNetwork(emLight.network);
-			      		    AdManager.preload(emLight.unitId, this, mips);
+		 		    		AdManager.setNetwork(adEvent.network);
+			      		    AdManager.preload(adEvent.unitId, this, mips);
 		  	           	 }    	    	
 		  	    	}
 		  	    	else {
-			    		AdManager.setNetwork(emLight.network);
-			      		AdManager.preload(emLight.unitId, this, mips);
+			    		AdManager.setNetwork(adEvent.network);
+			      		AdManager.preload(adEvent.unitId, this, mips);
 		  	    	}
 		  	    }
 		      }
@@ -416,16 +416,16 @@ public class multicast extends Activity {
 		      
 		      if(data.envelope32 == null) {data.envelope32 = ""; }
 		      
-			  AdEvent emLight = new AdEvent(data.envelope32);
+			  AdEvent adEvent = new AdEvent(data.envelope32);
 				      
-		       if(AdManager.shownToday(this.activity,mips) < emLight.minimum 
-		    	  && AdManager.clickedToday(this.activity, mips) < emLight.seed 
+		       if(AdManager.shownToday(this.activity,mips) < adEvent.minimum 
+		    	  && AdManager.clickedToday(this.activity, mips) < adEvent.seed 
 		    	  && prefs.getLong("frogs", 0) < 1 
 		    	  && prefs.getBoolean("ease", false) == true) {
-				    if(AdManager.shouldTrigger(this.activity, mips, emLight.start, emLight.every, emLight.limit) == true) {
+				    if(AdManager.shouldTrigger(this.activity, mips, adEvent.start, adEvent.every, adEvent.limit) == true) {
 					    if(AdManager.isPreloaded(this.activity) == true) {
 					    		// If any gate above fails, the activity finishes instead.
-					    		AdManager.showPreloaded(this.activity, emLight.delay, mips);					    	 
+					    		AdManager.showPreloaded(this.activity, adEvent.delay, mips);					    	 
 					    }
 					    else {
 					    	activity.finish();
