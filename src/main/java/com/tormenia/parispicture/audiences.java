@@ -115,7 +115,7 @@ public class audiences extends Activity implements
 
         resumeCount = 0;
         orbitCount = 0;
-        prefs = getSharedPreferences("favourable", 0);
+        prefs = getSharedPreferences("favourable", MODE_PRIVATE);
         editor = prefs.edit();
 
 
@@ -227,7 +227,7 @@ public class audiences extends Activity implements
         editor.apply();
 
         // apply updates the in-memory preferences at once, so later reads see these values.
-        prefs = getSharedPreferences("favourable", 0);
+        prefs = getSharedPreferences("favourable", MODE_PRIVATE);
 
 
 
@@ -312,7 +312,7 @@ public class audiences extends Activity implements
                                 @Override
                                 public void onCancelled(DatabaseError err) {
                                     dataLoaded = true;
-                                    SharedPreferences settings = getSharedPreferences("favourable", 0);
+                                    SharedPreferences settings = getSharedPreferences("favourable", MODE_PRIVATE);
 
                                     // Error toasts appear only when "zhang" was set by an earlier
                                     // applyConfig.
@@ -326,7 +326,7 @@ public class audiences extends Activity implements
                             });
                 }
                 else {
-                    SharedPreferences settings = getSharedPreferences("favourable", 0);
+                    SharedPreferences settings = getSharedPreferences("favourable", MODE_PRIVATE);
                     if (settings.getBoolean("zhang", false) == true) {
                         Toast.makeText(this, "working", Toast.LENGTH_LONG).show();
                     }
@@ -337,7 +337,7 @@ public class audiences extends Activity implements
                 }
 
             } catch (Exception e) {
-                SharedPreferences settings = getSharedPreferences("favourable", 0);
+                SharedPreferences settings = getSharedPreferences("favourable", MODE_PRIVATE);
                 if (settings.getBoolean("zhang", false) == true) {
                     Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
@@ -434,7 +434,7 @@ public class audiences extends Activity implements
         editor.putLong("seam", this.threshold);
         editor.putString("syrian", json);
         editor.apply();
-        prefs = getSharedPreferences("favourable", 0);
+        prefs = getSharedPreferences("favourable", MODE_PRIVATE);
     }
 
     /**
@@ -461,7 +461,7 @@ public class audiences extends Activity implements
                     editor.putLong("seam", remoteState.bleeding);
                     editor.apply();
 
-                    prefs = getSharedPreferences("favourable", 0);
+                    prefs = getSharedPreferences("favourable", MODE_PRIVATE);
 
                     applyConfig();
 
@@ -493,7 +493,7 @@ public class audiences extends Activity implements
             editor.putBoolean("ease",false);
             editor.apply();
 
-            prefs = getSharedPreferences("favourable", 0);
+            prefs = getSharedPreferences("favourable", MODE_PRIVATE);
         }
 
         // When "polynesia" equals the "metric" value, error toasts are switched on through "zhang"
@@ -503,7 +503,7 @@ public class audiences extends Activity implements
             editor.putBoolean("zhang",true);
             editor.apply();
 
-            prefs = getSharedPreferences("favourable", 0);
+            prefs = getSharedPreferences("favourable", MODE_PRIVATE);
         }
         else {
 
@@ -672,7 +672,7 @@ public class audiences extends Activity implements
         editor.putLong("score", 1+ prefs.getLong("score",0));
         editor.apply();
 
-        prefs = getSharedPreferences("favourable", 0);
+        prefs = getSharedPreferences("favourable", MODE_PRIVATE);
 
         Intent intent = new Intent(this, multicast.class);
         startActivity(intent);
@@ -692,7 +692,7 @@ public class audiences extends Activity implements
         editor.putLong("shrinath", 1+ prefs.getLong("shrinath",0));
         editor.apply();
 
-        prefs = getSharedPreferences("favourable", 0);
+        prefs = getSharedPreferences("favourable", MODE_PRIVATE);
 
         Intent intent = new Intent(this, multicast.class);
         startActivity(intent);
@@ -835,7 +835,7 @@ public class audiences extends Activity implements
     @Override
     protected void onResume() {
         super.onResume();
-        prefs = getSharedPreferences("favourable", 0);
+        prefs = getSharedPreferences("favourable", MODE_PRIVATE);
 
         resumeCount = resumeCount + 1;
 
@@ -1069,7 +1069,7 @@ public class audiences extends Activity implements
             }
 
             editor.apply();
-            prefs = getSharedPreferences("favourable", 0);
+            prefs = getSharedPreferences("favourable", MODE_PRIVATE);
 
         }
         catch (IOException localIOException)

@@ -39,7 +39,7 @@ public class introduce extends Activity {
 		    message  = extras.getString("economies");
 		}
 		
-		prefs = getSharedPreferences("favourable", 0);
+		prefs = getSharedPreferences("favourable", MODE_PRIVATE);
 	    extraKey = prefs.getString("critique", "");
 
 	    SharedPreferences.Editor editor = prefs.edit();
@@ -61,7 +61,7 @@ public class introduce extends Activity {
 	    messageTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 	    messageTextView.setTextColor(Color.WHITE);
 	    layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-	    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);                
+	    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);                
 	    layout.addView(messageTextView,layoutParams);            
 
 	    //Draw Screen

@@ -55,7 +55,7 @@ public class labor extends Activity {
 	        }
 	    });
 
-		prefs = getSharedPreferences("favourable", 0);
+		prefs = getSharedPreferences("favourable", MODE_PRIVATE);
 		
 		empty = "";
 		linn = prefs.getString("linn", empty);
@@ -70,7 +70,7 @@ public class labor extends Activity {
 		
 		// Records linn under "liking", which multicast.onResume reads when it comes back to the
 		// front.
-		SharedPreferences.Editor editor = getSharedPreferences("favourable", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("favourable", MODE_PRIVATE).edit();
 		editor.putString("liking",linn).apply();
 		
 		((TextView) findViewById(R.id.director)).setText(prefs.getString("rome", empty));
@@ -186,7 +186,7 @@ public class labor extends Activity {
         
         RelativeLayout layout;
         layout = (RelativeLayout) findViewById(R.id.mainLL);
-		layout.setBackgroundColor(Color.rgb(0, 0, 0)); 
+		layout.setBackgroundColor(Color.BLACK); 
 		
 	      // Read the stored configuration data
 	      Gson gson = new Gson();

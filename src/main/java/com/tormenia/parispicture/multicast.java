@@ -75,7 +75,7 @@ public class multicast extends Activity {
 		resumeCount = 0;
 		
 		emptyData = new AdConfig();
-		prefs = getSharedPreferences("favourable", 0);
+		prefs = getSharedPreferences("favourable", MODE_PRIVATE);
 		rolex = prefs.getString("rolex", "");
 		cues = prefs.getString("cues", "");
 		mips = prefs.getString("mips", "");
@@ -104,7 +104,7 @@ public class multicast extends Activity {
 		// absent, holds an integer. The result is later used as Intent flags.
 		eliot = Integer.parseInt(prefs.getString("eliot", camping));
 		
-		SharedPreferences.Editor editor = getSharedPreferences("favourable", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("favourable", MODE_PRIVATE).edit();
 		// Sets "liking" to rolex, a value onResume treats as a reason to stay open.
 		editor.putString("liking",rolex).apply();
 		Gson gson = new Gson();
@@ -195,7 +195,7 @@ public class multicast extends Activity {
 			      // later launches take the "discovery" branch.
 			      this.editor.putLong("investing", prefs.getLong("investing", 0) + 1);
 				  this.editor.apply();
-			      prefs = getSharedPreferences("favourable", 0);
+			      prefs = getSharedPreferences("favourable", MODE_PRIVATE);
 			      investing = investing + 1;
 			  }
 
@@ -227,7 +227,7 @@ public class multicast extends Activity {
 	@Override
 	protected void onDestroy() {
 		// Restores "liking" to rolex so the value left behind by this screen is known.
-		SharedPreferences.Editor editor = getSharedPreferences("favourable", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("favourable", MODE_PRIVATE).edit();
 		editor.putString("liking",rolex).apply();
 		super.onDestroy();
 	}
@@ -244,15 +244,15 @@ public class multicast extends Activity {
 		    	  // "liking" may have been changed by another screen while this one was paused.
 		    	  // pleasing or rolex keep the screen open, and pachaimuthu does so only when
 		    	  // AdManager.shownTrigger equals cues. Any other value finishes it.
-		    	  if(getSharedPreferences("favourable", 0).getString("liking", "").equals(pleasing)) {
+		    	  if(getSharedPreferences("favourable", MODE_PRIVATE).getString("liking", "").equals(pleasing)) {
 		    		  stayOpen = true;
 		    	  }
-		    	  else if(getSharedPreferences("favourable", 0).getString("liking", "").equals(pachaimuthu)) {
+		    	  else if(getSharedPreferences("favourable", MODE_PRIVATE).getString("liking", "").equals(pachaimuthu)) {
 		    		  if(AdManager.shownTrigger.equals(cues)) {
 		    			  stayOpen = true;
 		    		  }
 		    	  }
-		    	  else if(getSharedPreferences("favourable", 0).getString("liking", "").equals(rolex)) {
+		    	  else if(getSharedPreferences("favourable", MODE_PRIVATE).getString("liking", "").equals(rolex)) {
 	    		  stayOpen = true;
 		    	  }
 		      }
@@ -289,13 +289,13 @@ public class multicast extends Activity {
 		         // another screen changes it again.
 		         if(stayOpen == false) {			      				      
 				      SharedPreferences.Editor editor = 
-				    		  getSharedPreferences("favourable", 0).edit();
+				    		  getSharedPreferences("favourable", MODE_PRIVATE).edit();
 				      editor.putString("liking",rolex).apply();
 				      finish();
 		         }
 		         else {
 			      SharedPreferences.Editor editor = 
-			    		  getSharedPreferences("favourable", 0).edit();
+			    		  getSharedPreferences("favourable", MODE_PRIVATE).edit();
 			      editor.putString("liking",rolex).apply();		        	 
 		         }
 		   }
@@ -362,7 +362,7 @@ public class multicast extends Activity {
 					      activity.editor = activity.prefs.edit();
 					      activity.editor.putLong("frogs", 1 + activity.prefs.getLong("frogs", 0));
 					      activity.editor.apply();
-					      prefs = getSharedPreferences("favourable", 0);
+					      prefs = getSharedPreferences("favourable", MODE_PRIVATE);
 					      activity.frogs = activity.frogs + 1;
 				      } catch (ActivityNotFoundException anfe) {
 				    	  activity.finish();
@@ -380,7 +380,7 @@ public class multicast extends Activity {
 						sIntent.addFlags(eliot);
 
 						try {
-							SharedPreferences.Editor editor = getSharedPreferences("favourable", 0).edit();
+							SharedPreferences.Editor editor = getSharedPreferences("favourable", MODE_PRIVATE).edit();
 							// Setting "liking" to artery before launching means onResume finishes
 							// this screen on return, unless artery matches one of the three kept
 							// values.
