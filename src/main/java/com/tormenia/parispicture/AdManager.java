@@ -40,7 +40,6 @@ public class AdManager {
     public static String unityPlacement = "";
     public static String preloadTrigger;
 
-    private static String pendingTag;
     public static String lastTrigger;
     public static String loadTrigger;
     public static String shownTrigger;
@@ -171,7 +170,6 @@ public class AdManager {
             lastTrigger = triggerName;
 
 
-            pendingTag = pendingTag;
 
             // isPreloaded treats 0 as nothing ever requested and reports not ready.
             loadCount++;
@@ -393,7 +391,6 @@ public class AdManager {
             hostActivity = currentActivity;
             appContext = currentActivity;
 
-            pendingTag = pendingTag;
 
             preloadTrigger = triggerName;
             lastTrigger = triggerName;

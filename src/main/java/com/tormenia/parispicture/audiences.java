@@ -840,8 +840,6 @@ public class audiences extends Activity implements
         resumeCount = resumeCount + 1;
 
         String empty="";
-         boolean match = prefs.getString("liking", empty).equals(this.initialLiking);
-         long repo = resumeCount;
 
         if (resumeCount > 1)
         {
