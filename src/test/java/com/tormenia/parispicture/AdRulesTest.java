@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules that the ad jobs rest on. */
+/** The rules behind the ads: definitions, trigger counts, daily limits and readiness checks. */
 public class AdRulesTest extends AppTestBase {
 
     private static void assertParsed(AdEvent ad, long... numbers) {
@@ -17,7 +17,7 @@ public class AdRulesTest extends AppTestBase {
     }
 
     @Test
-    public void eventuallyParsesADefinitionAndLeavesZerosForInvalidOnes() {
+    public void adEventParsesADefinitionAndLeavesZerosForInvalidOnes() {
         AdEvent ad = new AdEvent(" 2, 3 ,4, 7 ,0,6,SomeNet, game#unit ,ignored");
         assertParsed(ad, 2, 3, 4, 7, 1, 6);
         assertEquals("somenet", ad.network);
@@ -32,7 +32,7 @@ public class AdRulesTest extends AppTestBase {
     }
 
     @Test
-    public void nationsFiresAfterStartThenEveryNthWhileTheLaunchRollIsUnderTheLimit() {
+    public void shouldTriggerFiresAfterStartThenEveryNthWhileTheLaunchRollIsUnderTheLimit() {
         audiences activity = launch();
         long limit = number("dealt") + 1;
         boolean[] fired = new boolean[7];

@@ -22,7 +22,10 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** Each ad job, for each of the three networks that the config names, with definitions delivered through the node. */
+/**
+ * Each way an ad is loaded and shown, for each of the three networks that the config names, with definitions
+ * delivered through the node.
+ */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class AdsTest extends AppTestBase {
 
@@ -104,7 +107,7 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
-    public void launchShowsTheAdThatJaganmayLoadsOnEveryLaunch() {
+    public void launchLoadsAndShowsItsAdOnEveryLaunch() {
         launch();
         relaunchWith(definition(0, "launch"), "");
         assertEquals(1, shown("launch"));
